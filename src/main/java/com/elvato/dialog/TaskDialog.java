@@ -1,0 +1,78 @@
+package com.elvato.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.elvato.Acitvity.ReportActivity;
+import com.elvato.R;
+
+/**
+ * Bottom sheet for report media: take or pick a photo, record or pick a video. Each choice goes to
+ * ReportActivity.
+ */
+public class TaskDialog extends Dialog implements View.OnClickListener {
+    private ReportActivity fragment;
+    private ImageView cancel;
+    private LinearLayout playPhoto;
+    private LinearLayout choosePhoto;
+    private LinearLayout playVideo;
+    private LinearLayout chooseVideo;
+
+
+    public TaskDialog(Context context, ReportActivity fragment) {
+        super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.task_dialog);
+        getWindow().setGravity(Gravity.BOTTOM);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // The sheet spans the full screen width and its height fits the content.
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        // Tapping outside does not close the sheet. The cancel icon or the back key does.
+        setCanceledOnTouchOutside(false);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        cancel = (ImageView) findViewById(R.id.cancel);
+        choosePhoto = (LinearLayout) findViewById(R.id.choosePhoto);
+        playPhoto = (LinearLayout) findViewById(R.id.playPhoto);
+        chooseVideo = (LinearLayout) findViewById(R.id.chooseVideo);
+        playVideo = (LinearLayout) findViewById(R.id.playVideo);
+        playPhoto.setOnClickListener(this);
+        choosePhoto.setOnClickListener(this);
+        playVideo.setOnClickListener(this);
+        chooseVideo.setOnClickListener(this);
+        cancel.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // cancel has no case here. Its click only reaches the dismiss below.
+        switch (v.getId()) {
+            case R.id.choosePhoto:
+                fragment.choose();
+                break;
+            case R.id.chooseVideo:
+                fragment.chooseVideo();
+                break;
+            case R.id.playPhoto:
+                fragment.playPhoto();
+                break;
+            case R.id.playVideo:
+                fragment.playVideo();
+                break;
+        }
+        // Every click, cancel included, closes the sheet after the matching ReportActivity call.
+        dismiss();
+    }
+}
