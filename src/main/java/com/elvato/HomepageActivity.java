@@ -311,7 +311,6 @@ public class HomepageActivity extends BaseWhriteActivity implements View.OnClick
         dataBean.setTotalDistance(totalDistance);
         patrolData.setType(-1);
         isStart = isStartService;
-        patrolfragment.endLocationSuccess(isStart);
         if (client != null) {
             if (client.isOpen()) {
                 LogTrack.d("xinge  " + new Gson().toJson(patrolData));

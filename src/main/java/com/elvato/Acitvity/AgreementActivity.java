@@ -11,6 +11,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.elvato.R;
+import com.elvato.Utils.MyPreferencesManager;
+import com.elvato.Utils.TheValueOnAll;
 
 /**
  * Shows one of two web pages chosen by the int extra "type". A value of 1 loads the privacy page.
@@ -30,11 +32,11 @@ public class AgreementActivity extends AppCompatActivity {
         String weburl="";
         if (getIntent().getIntExtra("type",0)==1){
             title.setText("隐私政策");
-            weburl="http://203.0.113.1/intro/secret_xy.html";
+            weburl=MyPreferencesManager.getString("INTRO_URL", TheValueOnAll.INTRO_URL)+"secret_xy.html";
 
         }else {
             title.setText("用户协议");
-            weburl="http://203.0.113.1/intro/user_xy.html";
+            weburl=MyPreferencesManager.getString("INTRO_URL", TheValueOnAll.INTRO_URL)+"user_xy.html";
         }
 
         web.loadUrl(weburl);

@@ -156,7 +156,7 @@ public class ReportTaskAdapter extends BaseQuickAdapter<TaskBean.ObjectBean.Reco
                     if (TextUtils.isEmpty(contentRemark.getText().toString().trim())){
                         Toast.makeText(mContext,"请填写备注内容",Toast.LENGTH_SHORT).show();
                     }else {
-                        remark.addRemark(item.getTaskId(),contentRemark.getText().toString().trim(),contentRemark);
+                        remark.addRemark(Integer.parseInt(item.getTaskId()),contentRemark.getText().toString().trim(),contentRemark);
                     }
 
                 }

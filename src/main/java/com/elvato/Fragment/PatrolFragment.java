@@ -287,13 +287,13 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * With no pending points, the patrol is closed with one point deserialised from json.
+     * With no pending points, the patrol is closed with the last accepted point saved as "bean".
      * mMyService must already be bound.
      */
     public void patrolEnd() {
         endTime = new Date().getTime();
         if (mListPoint.size() == 0) {
-            PatrolData.PatrolDataBean.LocusBean bean = new Gson().fromJson(json, PatrolData.PatrolDataBean.LocusBean.class);
+            PatrolData.PatrolDataBean.LocusBean bean = new Gson().fromJson(MyPreferencesManager.getString("bean", ""), PatrolData.PatrolDataBean.LocusBean.class);
             List<PatrolData.PatrolDataBean.LocusBean> list = new ArrayList<>();
             list.add(bean);
 
@@ -365,17 +365,17 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                 // The two spoken warnings and the automatic end are gated in order by
                 // isFirstSpeech and then isSecondSpeech, so each warning is spoken once before the
                 // next check runs.
-                if (((allTime - unTime2) / 1000 / 60) > 210 * 60) {
+                if (((unTime2 - allTime) / 1000) > 210 * 60) {
                     if (!isFirstSpeech) {
                         textToSpeech.speak("本次巡逻将在三十分钟后自动结束", TextToSpeech.QUEUE_FLUSH, null);
                         isFirstSpeech = true;
                     } else if (!isSecondSpeech) {
-                        if (((allTime - unTime2) / 1000 / 60) > 235 * 60) {
+                        if (((unTime2 - allTime) / 1000) > 235 * 60) {
                             textToSpeech.speak("本次巡逻将在五分钟后自动结束", TextToSpeech.QUEUE_FLUSH, null);
                             isSecondSpeech = true;
                         }
                     } else {
-                        if (((allTime - unTime2) / 1000 / 60) > 240 * 60) {
+                        if (((unTime2 - allTime) / 1000) > 240 * 60) {
                             patrolEnd();
                             textToSpeech.speak("您的本次巡逻时长已达4小时，巡逻结束", TextToSpeech.QUEUE_FLUSH, null);
                         }
@@ -477,6 +477,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                     // allTime is the start time that the duration checks in drawLines compare
                     // against.
                     allTime = new Date().getTime();
+                    helper.insert(db, "");
                     Toast.makeText(getContext(), "开始巡逻", Toast.LENGTH_SHORT).show();
                     hideDialog();
                     break;
@@ -1073,6 +1074,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
 
     public void setUpdataPatrol(List<PatrolData.PatrolDataBean.LocusBean> t) {
         activity.updatePatrol( t,string);
+        upTime1 = new Date().getTime();
         // mListPoint itself is passed on, and locusBeans records which elements it held at this
         // moment. Points added later are not in locusBeans and survive the removal in
         // updateLocation.

@@ -2,7 +2,7 @@ package com.elvato.Interface;
 
 public interface ItemClick {
     /**
-     * Returns the chosen item's xlid and xlname to the listener.
+     * Returns the chosen item's xlname and xlid to the listener.
      */
-    public void choose(String xlid,String xlname);
+    public void choose(String xlname,String xlid);
 }

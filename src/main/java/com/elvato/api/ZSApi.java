@@ -175,4 +175,53 @@ public interface ZSApi {
 
     @POST("platform/platform/operate-remark/addRemark")
     Call<String> addRemark(@Body RequestBody body);
+
+    //考勤统计
+    @GET("joint/app/statistics/attendance")
+    Call<String> AttendanceStatistics();
+
+    //实时在线巡更人员
+    @GET("joint/app/statistics/indexLive")
+    Call<String> indexLive();
+
+    //巡更里程统计
+    @GET("joint/app/statistics/distance")
+    Call<String> distance();
+
+    //巡更排行
+    @GET("joint/app/statistics/rank")
+    Call<String> rank();
+
+    //上报统计
+    @GET("joint/app/statistics/reportInfo")
+    Call<String> reportInfo();
+
+    //任务统计
+    @GET("joint/app/statistics/taskInfo")
+    Call<String> taskInfo();
+
+    //上报详情
+    @GET("joint/app/patrol-report/reportDetail")
+    Call<String> getReportDetail(@Query("id") int id);
+
+    //管理员查询上报列表
+    @GET("joint/app/patrol-report/managerReportList")
+    Call<String> getManagerReportList(@Query("current") int current, @Query("size") int size, @Query("type") int type);
+
+    //派单可选部门
+    @GET("joint/app/patrol-report/choiceDepartment")
+    Call<String> getChoiceDepartment();
+
+    //派单可选人员
+    @GET("joint/app/patrol-report/choicePeople")
+    Call<String> getChoicePeople(@Query("departId") String departId);
+
+    //派单
+    @POST("joint/app/patrol-report/sendOrder")
+    Call<String> sendOrder(@Body RequestBody body);
+
+    //意见反馈
+    @FormUrlEncoded
+    @POST("joint/app/front-user/feedback")
+    Call<String> feedback(@Field("content") String content);
 }

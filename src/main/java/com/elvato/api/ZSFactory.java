@@ -2,9 +2,12 @@ package com.elvato.api;
 
 import com.google.gson.Gson;
 import com.elvato.Utils.MyPreferencesManager;
+import com.elvato.Utils.TheValueOnAll;
 
 import java.io.IOException;
 import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
 import java.net.HttpCookie;
 import java.util.HashMap;
 import java.util.List;
@@ -28,6 +31,11 @@ public class ZSFactory {
     private static ZSFactory instance = new ZSFactory();
     private Map<String, Retrofit> retrofitMap = new HashMap<>();
 
+    private ZSFactory() {
+        persistentCookieStore = new PersistentCookieStore();
+        cookieHandler = new CookieManager(persistentCookieStore, CookiePolicy.ACCEPT_ALL);
+    }
+
     /**
      * 获得 retrofit 的 builder
      */
@@ -41,7 +49,7 @@ public class ZSFactory {
                     public Response intercept(Chain chain) throws IOException {
                         Request originalRequest = chain.request();
                         Request request1 = originalRequest.newBuilder()
-                                .header("Authorization", "Bearer" + MyPreferencesManager.getString("token", ""))
+                                .header("Authorization", "Bearer " + MyPreferencesManager.getString("token", ""))
                                 .method(originalRequest.method(), originalRequest.body())
                                 .build();
                         return chain.proceed(request1);
@@ -60,11 +68,11 @@ public class ZSFactory {
     public ZSApi getApi() {
 
 
-        return getRetrofit("http://203.0.113.4:8883", null).create(ZSApi.class);
+        return getRetrofit(MyPreferencesManager.getString("SERVER_URL", TheValueOnAll.SERVER_URL), null).create(ZSApi.class);
     }
 
     public ZSApi getApi(OnUploadListener uploadListener) {
-        return getRetrofit("http://203.0.113.4:8883", uploadListener).create(ZSApi.class);
+        return getRetrofit(MyPreferencesManager.getString("SERVER_URL", TheValueOnAll.SERVER_URL), uploadListener).create(ZSApi.class);
     }
 
     public static ZSFactory getInstance() {
@@ -92,7 +100,7 @@ public class ZSFactory {
         }
         retrofit = getRetrofitBuilder(host, onUploadListener)
                 .build();
-        retrofitMap.put(host, retrofit);
+        retrofitMap.put(onUploadListener != null ? host + OnUploadListener.class.getSimpleName() : host, retrofit);
         return retrofit;
     }
 

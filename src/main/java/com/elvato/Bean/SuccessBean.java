@@ -1,0 +1,26 @@
+package com.elvato.Bean;
+
+/**
+ * Reply of sendOrder: the code and a message.
+ */
+public class SuccessBean {
+
+    private Integer code;
+    private String msg;
+
+    public Integer getCode() {
+        return code;
+    }
+
+    public void setCode(Integer code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

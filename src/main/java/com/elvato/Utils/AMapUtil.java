@@ -1,0 +1,34 @@
+package com.elvato.Utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+
+/**
+ * 调起高德地图导航
+ */
+public class AMapUtil {
+
+    //根据应用的数据目录判断是否安装
+    public static boolean isInstallByRead(String packageName) {
+        return new File("/data/data/" + packageName).exists();
+    }
+
+    public static void goToNaviActivity(Context context, String sourceApplication, String poiname,
+                                        String lat, String lon, String dev, String style) {
+        StringBuilder stringBuilder = new StringBuilder("androidamap://navi?sourceApplication=").append(sourceApplication);
+        if (poiname != null) {
+            stringBuilder.append("&poiname=").append(poiname);
+        }
+        stringBuilder.append("&lat=").append(lat)
+                .append("&lon=").append(lon)
+                .append("&dev=").append(dev)
+                .append("&style=").append(style);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuilder.toString()));
+        intent.setPackage("com.autonavi.minimap");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}

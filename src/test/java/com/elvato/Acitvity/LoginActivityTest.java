@@ -1,0 +1,99 @@
+package com.elvato.Acitvity;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.elvato.Await;
+import com.elvato.R;
+import com.elvato.Utils.MyPreferencesManager;
+import com.elvato.server.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The login screen against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        MyPreferencesManager.putString("SERVER_URL", server.httpUrl());
+        MyPreferencesManager.putString("SOCKET_URL", server.socketUrl());
+        MyPreferencesManager.putString("INTRO_URL", server.introUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Types the phone and password, taps 登录 and waits for the answer. */
+    static LoginActivity login(String phone, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.phone)).setText(phone);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        ShadowToast.reset();
+        activity.findViewById(R.id.login_button).performClick();
+        Await.until(() -> activity.isFinishing() || ShadowToast.getLatestToast() != null);
+        return activity;
+    }
+
+    @Test
+    public void loginStoresTheUserAndOpensTheHomepage() {
+        LoginActivity activity = login("13800000001", "123456");
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.elvato.HomepageActivity", next.getComponent().getClassName());
+        assertTrue(MyPreferencesManager.getLogin());
+        assertEquals(1, MyPreferencesManager.getInt("UserId", -1));
+        assertEquals("张三", MyPreferencesManager.getString("username", ""));
+        assertFalse(MyPreferencesManager.getString("token", "").isEmpty());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedWithTheServersMessage() {
+        LoginActivity activity = login("13800000001", "654321");
+
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertFalse(MyPreferencesManager.getLogin());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyFieldsAreToldBeforeAnyCall() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.login_button).performClick();
+        assertEquals("请填写手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.phone)).setText("13800000001");
+        activity.findViewById(R.id.login_button).performClick();
+        assertEquals("请填写密码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLinksOpenRegistrationAndTheAgreements() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.register).performClick();
+        assertEquals(OrganizationApplyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.privacy).performClick();
+        assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("type", 0));
+        activity.findViewById(R.id.agreement).performClick();
+        Intent agreement = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AgreementActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals(2, agreement.getIntExtra("type", 0));
+    }
+}
