@@ -33,6 +33,7 @@ import com.elvato.Fragment.TaskFragment;
 import com.elvato.Utils.JWebSocketClient;
 import com.elvato.Utils.LogTrack;
 import com.elvato.Utils.MyPreferencesManager;
+import com.elvato.Utils.TheValueOnAll;
 import com.elvato.api.ZSFactory;
 
 import java.net.URI;
@@ -73,7 +74,7 @@ public class HomepageActivity extends BaseWhriteActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homepage);
         LogTrack.e("xinge  " + MyPreferencesManager.getInt("UserId", -1));
-        socketUrl = "ws://203.0.113.4/websocket?userId=" + MyPreferencesManager.getInt("UserId", -1);
+        socketUrl = MyPreferencesManager.getString("SOCKET_URL", TheValueOnAll.SOCKET_URL) + MyPreferencesManager.getInt("UserId", -1);
         init();
         EventBus.getDefault().register(this);
         MyPreferencesManager.putUse(true);
@@ -251,7 +252,7 @@ public class HomepageActivity extends BaseWhriteActivity implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void websocket(HomepageActivity activity) {
         client = null;
-        socketUrl = "ws://203.0.113.4/websocket?userId=" + MyPreferencesManager.getInt("UserId", -1);
+        socketUrl = MyPreferencesManager.getString("SOCKET_URL", TheValueOnAll.SOCKET_URL) + MyPreferencesManager.getInt("UserId", -1);
         URI uri = URI.create(socketUrl);
         client = new JWebSocketClient(uri) {
             @Override

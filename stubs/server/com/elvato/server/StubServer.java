@@ -238,6 +238,7 @@ public class StubServer {
         open("notice/sms/changePasswordApp", s::forgetPassword);
         open("joint/app/real-area/queryArea", s::places);
         open("platform/platform/sys-intro/txtList", s::txtList);
+        open("joint/app/front-user/introUrl", r -> Store.ok(introUrl() + "secret_xy.html"));
         open("platform/platform/sys-user/applyCompany", r -> s.note(s.applications, null, r, "unitName", "申请已提交"));
         open("wx/patrolwx/start", s::wxStart);
         open("wx/patrolwx/update", s::wxUpdate);

@@ -82,7 +82,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<BaseRec
         return datas == null ? 0 : datas.size();
     }
 
-    public class BaseViewHolder extends RecyclerView.ViewHolder {
+    public static class BaseViewHolder extends RecyclerView.ViewHolder {
         /**
          * Per-holder cache of findViewById results. A null result is not reused and is looked up
          * again.

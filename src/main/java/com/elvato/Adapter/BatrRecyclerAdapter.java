@@ -47,7 +47,7 @@ public abstract class BatrRecyclerAdapter<T> extends RecyclerView.Adapter<BatrRe
         return datas == null ? 0 : datas.size();
     }
 
-    public class BatrRecyclerViewHolder extends RecyclerView.ViewHolder{
+    public static class BatrRecyclerViewHolder extends RecyclerView.ViewHolder{
 
         public BatrRecyclerViewHolder(@NonNull View itemView) {
             super(itemView);

@@ -42,7 +42,7 @@ public class SeekhelpFragment extends Fragment {
     private void init() {
         list = new ArrayList<>();
         list.add("巡逻执勤中遇到群体性治安事件怎么办？");
-        list.add("如果在巡逻执勤中遇到不文明现象事件怎");
+        list.add("如果在巡逻执勤中遇到不文明现象事件怎么办？");
         list.add("巡逻执勤中遇到交通事件怎么办？");
         list.add("巡逻执勤中遇到安全隐患事件怎么办？");
         BatrRecyclerAdapter<String> adapter = new BatrRecyclerAdapter<String>(list) {

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.io.File;
+import com.elvato.ZhuShouApplication;
 
 /**
  * 调起高德地图导航
  */
 public class AMapUtil {
 
-    //根据应用的数据目录判断是否安装
+    //判断是否安装了指定的应用
     public static boolean isInstallByRead(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        return MapTesting.isAvilible(ZhuShouApplication.getInstance(), packageName);
     }
 
     public static void goToNaviActivity(Context context, String sourceApplication, String poiname,

@@ -1,6 +1,8 @@
 package com.elvato.Acitvity;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.elvato.Await;
@@ -31,6 +33,8 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         server = StubServer.start();
+        // MyPreferencesManager keeps the first test's preferences object: start each test empty
+        MyPreferencesManager.getMySharedPreferences().edit().clear().commit();
         MyPreferencesManager.putString("SERVER_URL", server.httpUrl());
         MyPreferencesManager.putString("SOCKET_URL", server.socketUrl());
         MyPreferencesManager.putString("INTRO_URL", server.introUrl());
@@ -47,9 +51,15 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(R.id.phone)).setText(phone);
         ((EditText) activity.findViewById(R.id.password)).setText(password);
         ShadowToast.reset();
-        activity.findViewById(R.id.login_button).performClick();
+        click(activity.findViewById(R.id.login_button));
         Await.until(() -> activity.isFinishing() || ShadowToast.getLatestToast() != null);
         return activity;
+    }
+
+    /** A tap, then the main looper runs: ButterKnife's debouncing takes taps again only after that. */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -77,21 +87,21 @@ public class LoginActivityTest {
     @Test
     public void emptyFieldsAreToldBeforeAnyCall() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.findViewById(R.id.login_button).performClick();
+        click(activity.findViewById(R.id.login_button));
         assertEquals("请填写手机号", ShadowToast.getTextOfLatestToast());
         ((EditText) activity.findViewById(R.id.phone)).setText("13800000001");
-        activity.findViewById(R.id.login_button).performClick();
+        click(activity.findViewById(R.id.login_button));
         assertEquals("请填写密码", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void theLinksOpenRegistrationAndTheAgreements() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.findViewById(R.id.register).performClick();
+        click(activity.findViewById(R.id.register));
         assertEquals(OrganizationApplyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.privacy).performClick();
+        click(activity.findViewById(R.id.privacy));
         assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("type", 0));
-        activity.findViewById(R.id.agreement).performClick();
+        click(activity.findViewById(R.id.agreement));
         Intent agreement = shadowOf(activity).getNextStartedActivity();
         assertEquals(AgreementActivity.class.getName(), agreement.getComponent().getClassName());
         assertEquals(2, agreement.getIntExtra("type", 0));

@@ -58,11 +58,10 @@ public final class TaskHost {
     }
 
     /** The list of the page now shown (0 未完成任务, 1 已完成任务). */
-    public static RecyclerView page(TaskFragment tab, int index) {
+    public static RecyclerView page(final TaskFragment tab, final int index) {
         tab.viewpager.setCurrentItem(index);
-        TaskItemFragment page = (TaskItemFragment) tab.getChildFragmentManager().getFragments().get(index);
-        shadowOf(Looper.getMainLooper()).idle();
-        return page.taskRecycle;
+        until(() -> tab.getChildFragmentManager().getFragments().size() > index);
+        return ((TaskItemFragment) tab.getChildFragmentManager().getFragments().get(index)).taskRecycle;
     }
 
     /** The row whose task name contains the text (the name is drawn by a WebView, so the rows are matched by address). */
