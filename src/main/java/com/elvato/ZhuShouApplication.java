@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.elvato.Utils.MyPreferencesManager;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +21,7 @@ public class ZhuShouApplication extends Application {
         super.onCreate();
         instance = this;
         MyPreferencesManager.initPreferencesManager(this);
+        ToastUtils.init(this);
     }
 
     public static ZhuShouApplication getInstance() {

@@ -75,6 +75,7 @@ public class TaskItemFragment extends BaseFragment implements BaseQuickAdapter.O
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         taskItemFragment.setArguments(bundle);
+        taskItemFragment.type = type;
         return taskItemFragment;
     }
 

@@ -46,7 +46,7 @@ public class LoginActivityTest {
     }
 
     /** Types the phone and password, taps 登录 and waits for the answer. */
-    static LoginActivity login(String phone, String password) {
+    public static LoginActivity login(String phone, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.phone)).setText(phone);
         ((EditText) activity.findViewById(R.id.password)).setText(password);
@@ -57,7 +57,7 @@ public class LoginActivityTest {
     }
 
     /** A tap, then the main looper runs: ButterKnife's debouncing takes taps again only after that. */
-    static void click(View view) {
+    public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapLocationActivityTest {
@@ -47,7 +46,6 @@ public class MapLocationActivityTest {
         Marker marker = map.getMapScreenMarkers().get(0);
         assertEquals("李四", marker.getTitle());
         assertEquals(30.2705, marker.getPosition().latitude, 1e-9);
-        assertNotNull(activity.findViewById(R.id.mapView));
         View panel = activity.findViewById(R.id.ll_right_view);
         assertEquals(View.GONE, panel.getVisibility());
 

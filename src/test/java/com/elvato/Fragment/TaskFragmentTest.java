@@ -1,23 +1,46 @@
 package com.elvato.Fragment;
 
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
+import com.elvato.Acitvity.ImagePageActivity;
+import com.elvato.Acitvity.RebackTaskActivity;
+import com.elvato.Acitvity.ReportActivity;
+import com.elvato.Acitvity.TaskDetailActivity;
 import com.elvato.R;
+import com.elvato.api.ZSFactory;
 import com.elvato.server.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import static com.elvato.Fragment.TaskHost.home;
+import static com.elvato.Fragment.TaskHost.page;
 import static com.elvato.Fragment.TaskHost.row;
 import static com.elvato.Fragment.TaskHost.text;
+import static com.elvato.Fragment.TaskHost.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/** The 任务 tab: the two lists and what each row offers, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskFragmentTest {
+    private static final String BRIDGE = "杭州市西湖区北山街断桥";   // task 1, 待接收, two pictures, one remark
+    private static final String BIKES = "杭州市上城区湖滨路";        // task 2, 执行中, one picture
     private StubServer server;
 
     @Before
@@ -31,16 +54,117 @@ public class TaskFragmentTest {
     }
 
     @Test
-    public void listsShowTasksByStatus() {
-        long t0 = System.currentTimeMillis();
+    public void listsShowTheTasksByStatusWithTheirFields() {
         TaskFragment tab = TaskHost.taskTab();
-        System.out.println("T host " + (System.currentTimeMillis() - t0));
-        RecyclerView open = TaskHost.page(tab, 0);
-        View first = row(open, "杭州市西湖区北山街断桥");
-        assertEquals("待接收", text(first, R.id.status_text));
-        assertEquals("共有1条备注", text(first, R.id.remark_count));
-        System.out.println("T first " + (System.currentTimeMillis() - t0));
-        RecyclerView done = TaskHost.page(tab, 1);
+        assertEquals("未完成任务", tab.xTablayout.getTabAt(0).getText());
+        RecyclerView open = page(tab, 0);
+        View bridge = row(open, BRIDGE);
+        assertEquals("5小时内", text(bridge, R.id.task_time));
+        assertEquals("待接收", text(bridge, R.id.status_text));
+        assertEquals(16, text(bridge, R.id.create_time).length());
+        assertEquals("共有1条备注", text(bridge, R.id.remark_count));
+        assertEquals(View.VISIBLE, bridge.findViewById(R.id.item_recycle_second).getVisibility());
+        assertEquals(View.VISIBLE, bridge.findViewById(R.id.receive_linear).getVisibility());
+        View bikes = row(open, BIKES);
+        assertEquals("执行中", text(bikes, R.id.status_text));
+        assertEquals(View.VISIBLE, bikes.findViewById(R.id.item_image_one).getVisibility());
+        assertEquals(View.VISIBLE, bikes.findViewById(R.id.report_linear).getVisibility());
+        assertEquals(2, open.getAdapter().getItemCount());
+
+        RecyclerView done = page(tab, 1);
         assertEquals("已拒绝", text(row(done, "杭州市西湖区保俶路"), R.id.status_text));
+        assertEquals("已完成", text(row(done, "杭州市西湖区曙光路"), R.id.status_text));
+        assertEquals(2, done.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullRefreshesAndTheBottomLoadsTheNextPageUntilAll() {
+        for (int i = 0; i < 10; i++) {   // ten more tasks for 张三, as a manager's 派单 makes them
+            TaskHost.call(ZSFactory.getInstance().getApi().sendOrder(RequestBody.create(MediaType.parse("application/json"),
+                    "{\"reportId\":1,\"userIdList\":[1],\"remark\":\"\"}")));
+        }
+        TaskFragment tab = TaskHost.taskTab();
+        final RecyclerView open = page(tab, 0);
+        until(() -> open.getAdapter().getItemCount() == 10);
+        TaskHost.drag(open, -2000);
+        until(() -> open.getAdapter().getItemCount() == 12);
+        TaskHost.drag(open, -2000);
+        until(() -> "已加载全部数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, open.getAdapter().getItemCount());
+
+        TaskHost.call(ZSFactory.getInstance().getApi().dealStatus("1", 2, ""));
+        open.scrollToPosition(0);
+        TaskHost.drag((View) open.getParent(), 600);
+        until(() -> open.getAdapter().getItemCount() == 10);   // back to page 1, task 1 now finished
+    }
+
+    @Test
+    public void receiveInTheRowStoresStatusOne() {
+        final RecyclerView open = page(TaskHost.taskTab(), 0);
+        row(open, BRIDGE).findViewById(R.id.task_receive).performClick();
+        until(() -> "执行中".equals(text(row(open, BRIDGE), R.id.status_text)));
+        assertEquals(1, (int) server.taskStatus(1));
+    }
+
+    @Test
+    public void returnSendsTheReasonAsARefusal() {
+        TaskFragment tab = TaskHost.taskTab();
+        row(page(tab, 0), BRIDGE).findViewById(R.id.task_reback).performClick();
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(RebackTaskActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1", intent.getStringExtra("id"));
+
+        RebackTaskActivity reback = Robolectric.buildActivity(RebackTaskActivity.class, intent).setup().get();
+        reback.findViewById(R.id.reback_set).performClick();
+        assertEquals("请填写退回原因", ShadowToast.getTextOfLatestToast());
+        ((EditText) reback.findViewById(R.id.reback_content)).setText("不在本人巡防区域");
+        reback.findViewById(R.id.reback_set).performClick();
+        until(reback::isFinishing);
+        assertEquals(-1, (int) server.taskStatus(1));
+        assertEquals("不在本人巡防区域", server.task(1).refuseReason);
+
+        home.pause().resume();
+        assertEquals("已拒绝", text(row(page(tab, 1), BRIDGE), R.id.status_text));
+    }
+
+    @Test
+    public void remarkInTheRowIsStoredAndCounted() {
+        TaskFragment tab = TaskHost.taskTab();
+        final RecyclerView open = page(tab, 0);
+        row(open, BRIDGE).findViewById(R.id.remark_icon).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.remark_pop_linear).performClick();
+        until(() -> row(open, BRIDGE).findViewById(R.id.remark_linear).getVisibility() == View.VISIBLE);
+        View bridge = row(open, BRIDGE);
+        bridge.findViewById(R.id.add_remark).performClick();
+        assertEquals("请填写备注内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) bridge.findViewById(R.id.content_remark)).setText("已联系景区保安");
+        bridge.findViewById(R.id.add_remark).performClick();
+        until(() -> "共有2条备注".equals(text(row(open, BRIDGE), R.id.remark_count)));
+        assertEquals("已联系景区保安", server.remarks(1, 1).get(1).remark);
+    }
+
+    @Test
+    public void rowOpensTheDetailTheReportAndThePicture() {
+        TaskFragment tab = TaskHost.taskTab();
+        View bikes = row(page(tab, 0), BIKES);
+        bikes.findViewById(R.id.item_linear).performClick();
+        Intent detail = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2", detail.getStringExtra("taskid"));
+        bikes.findViewById(R.id.task_report).performClick();
+        Intent report = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("2", report.getStringExtra("id"));
+
+        bikes.findViewById(R.id.item_image_one).performClick();
+        Intent picture = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(ImagePageActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals(server.httpUrl() + "/files/task3.png", picture.getStringArrayListExtra("pathlist").get(0));
+        ImagePageActivity viewer = Robolectric.buildActivity(ImagePageActivity.class, picture).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.image_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        pager.findViewById(R.id.img_plan).performClick();
+        assertTrue(viewer.isFinishing());
     }
 }

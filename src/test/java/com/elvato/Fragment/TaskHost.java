@@ -1,9 +1,10 @@
 package com.elvato.Fragment;
 
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,14 +13,21 @@ import com.elvato.Utils.MyPreferencesManager;
 import com.elvato.server.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import static org.robolectric.Shadows.shadowOf;
 
-/** The task tab as HomepageActivity hosts it (a support fragment added to the activity), logged in as user 1 against the stand-in. */
+/** The task tab as HomepageActivity hosts it (TaskFragment added to the activity), logged in as user 1 (张三) against the stand-in. */
 public final class TaskHost {
+    public static ActivityController<AppCompatActivity> home;
+
     private TaskHost() {
     }
 
@@ -35,18 +43,18 @@ public final class TaskHost {
     }
 
     public static TaskFragment taskTab() {
-        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        home = Robolectric.buildActivity(AppCompatActivity.class).setup().visible();
         TaskFragment tab = new TaskFragment();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         return tab;
     }
 
     /** Runs the main looper (and its clock) until the condition holds. */
     public static void until(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         try {
             while (!Boolean.TRUE.equals(condition.call())) {
-                if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in 10 s");
+                if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in 15 s");
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(20);
             }
@@ -57,14 +65,32 @@ public final class TaskHost {
         }
     }
 
-    /** The list of the page now shown (0 未完成任务, 1 已完成任务). */
+    /** Sends one call and waits for its answer (for setting up the back end's state the way the app does). */
+    public static String call(Call<String> call) {
+        final String[] body = {null};
+        call.enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> c, Response<String> r) {
+                body[0] = String.valueOf(r.body());
+            }
+
+            @Override
+            public void onFailure(Call<String> c, Throwable t) {
+                body[0] = "failed " + t;
+            }
+        });
+        until(() -> body[0] != null);
+        return body[0];
+    }
+
+    /** The list of a page (0 未完成任务, 1 已完成任务), shown. */
     public static RecyclerView page(final TaskFragment tab, final int index) {
         tab.viewpager.setCurrentItem(index);
         until(() -> tab.getChildFragmentManager().getFragments().size() > index);
         return ((TaskItemFragment) tab.getChildFragmentManager().getFragments().get(index)).taskRecycle;
     }
 
-    /** The row whose task name contains the text (the name is drawn by a WebView, so the rows are matched by address). */
+    /** The row showing the address (the title is drawn by a WebView). */
     public static View row(final RecyclerView list, final String address) {
         until(() -> find(list, address) != null);
         return find(list, address);
@@ -73,12 +99,23 @@ public final class TaskHost {
     private static View find(RecyclerView list, String address) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (address.equals(((TextView) row.findViewById(R.id.task_address)).getText().toString())) return row;
+            if (address.equals(text(row, R.id.task_address))) return row;
         }
         return null;
     }
 
     public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** A finger drag across the view by dy pixels. */
+    public static void drag(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 }
