@@ -203,7 +203,7 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
                     }
                     tvAttendanceRequired.setText(bean.getObject().getShould() + "");
                     tvReal.setText(bean.getObject().getReal() + "");
-                    int xx = bean.getObject().getReal() / bean.getObject().getShould();
+                    int xx = bean.getObject().getReal() * 100 / bean.getObject().getShould();
                     progress_circular.setProgress(xx, 200);
                     tvProoss.setText((xx + "") + "%");
                 }
@@ -355,8 +355,9 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
-                int index = (int) value;
-                // X values outside the list, and entries with no name, get an empty label.
+                int index = (int) value - 1;
+                // Bar x = i+1 takes name i. X values outside the list, and entries with no name, get
+                // an empty label.
                 if (index >= 0 && index < data1.size()) {
                     if (data1.get(index).getName() != null) {
                         return data1.get(index).getName() + "";
@@ -458,7 +459,7 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
-                int index = (int) value;
+                int index = (int) value - 1;
                 if (index >= 0 && index < data1.size()) {
                     if (data1.get(index).getName() != null) {
                         return data1.get(index).getName() + "";
@@ -726,10 +727,9 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
         progressBar1.setMax(beanSet.getObject().getTaskInfo().get(pioss).getTaskCount().getN0() + beanSet.getObject().getTaskInfo().get(pioss).getTaskCount().getN1());
         progressBar1.setProgress(beanSet.getObject().getTaskInfo().get(pioss).getTaskCount().getN1());
         // N0 and N1 are both scaled by 100, so the factors cancel. For example N0=1 and N1=3 give
-        // 300/400*100 = 75. A ratio that is 0 or NaN (both counts zero) fails the > 0 test and
-        // shows 100%.
+        // 300/400*100 = 75. With both counts zero there is nothing to do, which shows 100%.
         float graded = (ft / (f + ft) * 100);
-        if (graded > 0) {
+        if (f + ft > 0) {
             // String.valueOf turns the float into its shortest decimal text before it becomes a
             // double. This keeps float-to-double widening digits out of the rounding.
             double setText = retain(Double.parseDouble(String.valueOf(graded)));
@@ -743,10 +743,10 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
         // Same layout as progressBar1: the maximum is E0+E1 and the progress is E1.
         progress2.setMax(beanSet.getObject().getTaskInfo().get(pioss).getTaskCount().getE0() + beanSet.getObject().getTaskInfo().get(pioss).getTaskCount().getE1());
         progress2.setProgress(beanSet.getObject().getTaskInfo().get(pioss).getTaskCount().getE1());
-        // The same ratio as above, using E0 and E1. E0=2 and E1=2 give 50, and a 0 or NaN ratio
-        // falls to the 100% branch.
+        // The same ratio as above, using E0 and E1. E0=2 and E1=2 give 50, and no tasks at all
+        // fall to the 100% branch.
         float gradedd = (flame1 / (flame + flame1) * 100);
-        if (gradedd > 0) {
+        if (flame + flame1 > 0) {
             double setText1 = retain(Double.parseDouble(String.valueOf(gradedd)));
             tvJJa.setText("已完成" + setText1 + "%");
         } else {

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.elvato.Acitvity.ImagePageActivity;
-import com.elvato.Acitvity.ReportDetailActivity;
+import com.elvato.Acitvity.PelpolReportDetailActivity;
 import com.elvato.Bean.NewReportBean;
 import com.elvato.Bean.RemarkContentBean;
 import com.elvato.Interface.AddRemark;
@@ -261,7 +261,7 @@ public class NewReportAdapter extends BaseQuickAdapter<NewReportBean.ObjectDTO.R
             helper.getView(R.id.report_item).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(mContext, ReportDetailActivity.class);
+                    Intent intent = new Intent(mContext, PelpolReportDetailActivity.class);
                     intent.putExtra("id", item.getId());
                     mContext.startActivity(intent);
                 }

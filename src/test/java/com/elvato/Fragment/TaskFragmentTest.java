@@ -2,15 +2,23 @@ package com.elvato.Fragment;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.graphics.Color;
 
 import com.elvato.Acitvity.ImagePageActivity;
 import com.elvato.Acitvity.RebackTaskActivity;
 import com.elvato.Acitvity.ReportActivity;
 import com.elvato.Acitvity.TaskDetailActivity;
+import com.elvato.Adapter.ReportTaskAdapter;
+import com.elvato.Bean.TaskBean;
+import com.elvato.Interface.AddRemark;
 import com.elvato.R;
 import com.elvato.api.ZSFactory;
 import com.elvato.server.StubServer;
@@ -22,7 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -38,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The 任务 tab: the two lists and what each row offers, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
 public class TaskFragmentTest {
     private static final String BRIDGE = "杭州市西湖区北山街断桥";   // task 1, 待接收, two pictures, one remark
     private static final String BIKES = "杭州市上城区湖滨路";        // task 2, 执行中, one picture
@@ -78,7 +93,7 @@ public class TaskFragmentTest {
     }
 
     @Test
-    public void pullRefreshesAndTheBottomLoadsTheNextPageUntilAll() {
+    public void pullRefreshesAndTheBottomLoadsTheNextPageUntilAll() throws Exception {
         for (int i = 0; i < 10; i++) {   // ten more tasks for 张三, as a manager's 派单 makes them
             TaskHost.call(ZSFactory.getInstance().getApi().sendOrder(RequestBody.create(MediaType.parse("application/json"),
                     "{\"reportId\":1,\"userIdList\":[1],\"remark\":\"\"}")));
@@ -94,7 +109,8 @@ public class TaskFragmentTest {
 
         TaskHost.call(ZSFactory.getInstance().getApi().dealStatus("1", 2, ""));
         open.scrollToPosition(0);
-        TaskHost.drag((View) open.getParent(), 600);
+        until(() -> !open.canScrollVertically(-1));
+        TaskHost.pull((SwipeRefreshLayout) open.getParent());
         until(() -> open.getAdapter().getItemCount() == 10);   // back to page 1, task 1 now finished
     }
 
@@ -166,5 +182,36 @@ public class TaskFragmentTest {
         assertEquals(1, pager.getAdapter().getCount());
         pager.findViewById(R.id.img_plan).performClick();
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void rowsShowEachStatusWithItsColourAndActions() {
+        List<TaskBean.ObjectBean.RecordsBean> records = new ArrayList<>();
+        for (int status = -1; status <= 3; status++) {
+            TaskBean.ObjectBean.RecordsBean record = new TaskBean.ObjectBean.RecordsBean();
+            record.setTaskId(String.valueOf(status + 10));
+            record.setAddr("addr" + status);
+            record.setTaskStatus(status);
+            record.setCreateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            records.add(record);
+        }
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        ReportTaskAdapter adapter = new ReportTaskAdapter((AddRemark) null);
+        list.setAdapter(adapter);
+        adapter.setNewData(records);
+        String[] texts = {"已拒绝", "待接收", "执行中", "已完成", "超时完成"};
+        String[] colours = {"#ED5A5A", "#1162FB", "#22BC28", "#989DA7", "#EE7931"};
+        for (int status = -1; status <= 3; status++) {
+            View row = row(list, "addr" + status);
+            TextView text = row.findViewById(R.id.status_text);
+            assertEquals(texts[status + 1], text.getText().toString());
+            assertEquals(Color.parseColor(colours[status + 1]), text.getCurrentTextColor());
+            assertEquals(status == 0, row.findViewById(R.id.receive_linear).getVisibility() == View.VISIBLE);
+            assertEquals(status == 1, row.findViewById(R.id.report_linear).getVisibility() == View.VISIBLE);
+            assertEquals("1小时内", text(row, R.id.task_time));
+        }
     }
 }

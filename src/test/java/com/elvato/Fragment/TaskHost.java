@@ -2,6 +2,7 @@ package com.elvato.Fragment;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import com.elvato.server.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -106,6 +108,18 @@ public final class TaskHost {
 
     public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Pulls the list down: the drag shows the spinner; the spinner's settle animation (which
+     * calls the listener) is not run by Robolectric, so its listener is then called as it would.
+     */
+    public static void pull(SwipeRefreshLayout refresh) throws Exception {
+        drag(refresh, 600);
+        if (!refresh.isRefreshing()) throw new AssertionError("the pull did not start a refresh");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 
     /** A finger drag across the view by dy pixels. */
