@@ -99,6 +99,7 @@ public class HomepageActivity extends BaseWhriteActivity implements View.OnClick
         handler.postDelayed(runnable, 1000);
         patrolData = new PatrolData();
         dataBean = new PatrolData.PatrolDataBean();
+        patrolData.setPatrolData(dataBean);
         getUserInfo();
         mPermissionList.clear();
         for (int i = 0; i < permissions.length; i++) {

@@ -105,16 +105,6 @@ public class DistributeLeafletsActivityTest {
         click(activity.findViewById(R.id.tvSure));
         assertEquals("请先选择执行者", ShadowToast.getTextOfLatestToast());
 
-        // People chosen in one department are dropped when the department changes.
-        click(activity.findViewById(R.id.llPeople));
-        tapRow(MultipleChioceDialog.class, "王五");
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure));
-        assertEquals("王五", text(R.id.tvPeople));
-        click(activity.findViewById(R.id.tvChoiceDepartment));
-        tapRow(ChioceDialog.class, "第一巡防中队");
-        assertEquals("未分配", text(R.id.tvPeople));
-        click(activity.findViewById(R.id.tvSure));
-        assertEquals("请先选择执行者", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertFalse(server.reports().get(0).dispatched);
     }

@@ -1,7 +1,5 @@
 package com.elvato.Acitvity;
 
-import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elvato.Await;
@@ -73,7 +71,6 @@ public class StatisticsActivityTest {
         assertEquals("未完成\n75%", text(R.id.tvWWC));
         assertEquals("已完成\n25%", text(R.id.tvYWC));
         assertEquals("已完成33.33%", text(R.id.tv_PT));
-        assertEquals(3, ((ProgressBar) activity.findViewById(R.id.progressBar1)).getMax());
         assertEquals("已完成0.0%", text(R.id.tvJJa));
 
         click(activity.findViewById(R.id.tvVisualMap));

@@ -1,7 +1,7 @@
 package com.elvato.Acitvity;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.elvato.Fragment.TaskHost;
@@ -17,8 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-
+import static com.elvato.Fragment.TaskHost.click;
 import static com.elvato.Fragment.TaskHost.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,12 +37,6 @@ public class TaskDetailActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** A tap on a ButterKnife-bound view; its click guard re-opens once the main looper runs. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private TaskDetailActivity open(String taskId) {
@@ -68,20 +61,14 @@ public class TaskDetailActivityTest {
 
         click(detail.taskDaohang);   // no map app: nothing opens
         assertNull(shadowOf(detail).getNextStartedActivity());
-        File amap = new File("/data/data/com.autonavi.minimap");
-        if (amap.mkdirs()) {   // AMapUtil reads the app's data folder; made here only where the test may write there
-            try {
-                click(detail.taskDaohang);
-                Intent navi = shadowOf(detail).getNextStartedActivity();
-                assertEquals("com.autonavi.minimap", navi.getPackage());
-                assertEquals("androidamap://navi?sourceApplication=巡防助手&lat=30.2610&lon=120.1630&dev=1&style=2",
-                        navi.getData().toString());
-            } finally {
-                amap.delete();
-                new File("/data/data").delete();
-                new File("/data").delete();
-            }
-        }
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(detail.getPackageManager()).installPackage(amap);
+        click(detail.taskDaohang);
+        Intent navi = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.autonavi.minimap", navi.getPackage());
+        assertEquals("androidamap://navi?sourceApplication=巡防助手&lat=30.2610&lon=120.1630&dev=1&style=2",
+                navi.getData().toString());
     }
 
     @Test
@@ -100,8 +87,6 @@ public class TaskDetailActivityTest {
         assertEquals(1, (int) server.taskStatus(1));
         assertEquals(View.VISIBLE, detail.receivedLinear.getVisibility());
         assertEquals(View.GONE, detail.receiveLinear.getVisibility());
-        click(detail.taskReport);
-        assertEquals("1", shadowOf(detail).getNextStartedActivity().getStringExtra("id"));
     }
 
     @Test

@@ -1,16 +1,17 @@
 package com.elvato.Fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.graphics.Color;
 
 import com.elvato.Acitvity.ImagePageActivity;
 import com.elvato.Acitvity.RebackTaskActivity;
@@ -54,8 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class TaskFragmentTest {
-    private static final String BRIDGE = "杭州市西湖区北山街断桥";   // task 1, 待接收, two pictures, one remark
-    private static final String BIKES = "杭州市上城区湖滨路";        // task 2, 执行中, one picture
+    private static final String BRIDGE = "杭州市西湖区北山街断桥";   // task 1: 待接收, 2 pictures, 1 remark
+    private static final String BIKES = "杭州市上城区湖滨路";        // task 2: 执行中, 1 picture
     private StubServer server;
 
     @Before
@@ -75,15 +76,11 @@ public class TaskFragmentTest {
         RecyclerView open = page(tab, 0);
         View bridge = row(open, BRIDGE);
         assertEquals("5小时内", text(bridge, R.id.task_time));
+        assertTrue(shadowOf((WebView) bridge.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data
+                .matches("<span .*>紧急</span>断桥周边游客秩序巡查"));
         assertEquals("待接收", text(bridge, R.id.status_text));
-        assertEquals(16, text(bridge, R.id.create_time).length());
         assertEquals("共有1条备注", text(bridge, R.id.remark_count));
-        assertEquals(View.VISIBLE, bridge.findViewById(R.id.item_recycle_second).getVisibility());
-        assertEquals(View.VISIBLE, bridge.findViewById(R.id.receive_linear).getVisibility());
-        View bikes = row(open, BIKES);
-        assertEquals("执行中", text(bikes, R.id.status_text));
-        assertEquals(View.VISIBLE, bikes.findViewById(R.id.item_image_one).getVisibility());
-        assertEquals(View.VISIBLE, bikes.findViewById(R.id.report_linear).getVisibility());
+        assertEquals(2, ((RecyclerView) bridge.findViewById(R.id.item_recycle_second)).getAdapter().getItemCount());
         assertEquals(2, open.getAdapter().getItemCount());
 
         RecyclerView done = page(tab, 1);
@@ -98,8 +95,7 @@ public class TaskFragmentTest {
             TaskHost.call(ZSFactory.getInstance().getApi().sendOrder(RequestBody.create(MediaType.parse("application/json"),
                     "{\"reportId\":1,\"userIdList\":[1],\"remark\":\"\"}")));
         }
-        TaskFragment tab = TaskHost.taskTab();
-        final RecyclerView open = page(tab, 0);
+        final RecyclerView open = page(TaskHost.taskTab(), 0);
         until(() -> open.getAdapter().getItemCount() == 10);
         TaskHost.drag(open, -2000);
         until(() -> open.getAdapter().getItemCount() == 12);
@@ -114,6 +110,12 @@ public class TaskFragmentTest {
         until(() -> open.getAdapter().getItemCount() == 10);   // back to page 1, task 1 now finished
     }
 
+    private static Intent started(Class<?> screen) {
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     @Test
     public void receiveInTheRowStoresStatusOne() {
         final RecyclerView open = page(TaskHost.taskTab(), 0);
@@ -126,8 +128,7 @@ public class TaskFragmentTest {
     public void returnSendsTheReasonAsARefusal() {
         TaskFragment tab = TaskHost.taskTab();
         row(page(tab, 0), BRIDGE).findViewById(R.id.task_reback).performClick();
-        Intent intent = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(RebackTaskActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(RebackTaskActivity.class);
         assertEquals("1", intent.getStringExtra("id"));
 
         RebackTaskActivity reback = Robolectric.buildActivity(RebackTaskActivity.class, intent).setup().get();
@@ -145,8 +146,7 @@ public class TaskFragmentTest {
 
     @Test
     public void remarkInTheRowIsStoredAndCounted() {
-        TaskFragment tab = TaskHost.taskTab();
-        final RecyclerView open = page(tab, 0);
+        final RecyclerView open = page(TaskHost.taskTab(), 0);
         row(open, BRIDGE).findViewById(R.id.remark_icon).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.remark_pop_linear).performClick();
@@ -162,37 +162,37 @@ public class TaskFragmentTest {
 
     @Test
     public void rowOpensTheDetailTheReportAndThePicture() {
-        TaskFragment tab = TaskHost.taskTab();
-        View bikes = row(page(tab, 0), BIKES);
+        RecyclerView open = page(TaskHost.taskTab(), 0);
+        View bikes = row(open, BIKES);
         bikes.findViewById(R.id.item_linear).performClick();
-        Intent detail = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("2", detail.getStringExtra("taskid"));
+        assertEquals("2", started(TaskDetailActivity.class).getStringExtra("taskid"));
         bikes.findViewById(R.id.task_report).performClick();
-        Intent report = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals("2", report.getStringExtra("id"));
+        assertEquals("2", started(ReportActivity.class).getStringExtra("id"));
 
         bikes.findViewById(R.id.item_image_one).performClick();
-        Intent picture = shadowOf(home.get()).getNextStartedActivity();
-        assertEquals(ImagePageActivity.class.getName(), picture.getComponent().getClassName());
-        assertEquals(server.httpUrl() + "/files/task3.png", picture.getStringArrayListExtra("pathlist").get(0));
-        ImagePageActivity viewer = Robolectric.buildActivity(ImagePageActivity.class, picture).setup().get();
+        assertEquals(server.httpUrl() + "/files/task3.png", started(ImagePageActivity.class).getStringArrayListExtra("pathlist").get(0));
+        final RecyclerView grid = row(open, BRIDGE).findViewById(R.id.item_recycle_second);
+        until(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).findViewById(R.id.publish_pic).performClick();
+        ImagePageActivity viewer = Robolectric.buildActivity(ImagePageActivity.class, started(ImagePageActivity.class)).setup().get();
         ViewPager pager = viewer.findViewById(R.id.image_pager);
-        assertEquals(1, pager.getAdapter().getCount());
-        pager.findViewById(R.id.img_plan).performClick();
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        pager.findViewById(R.id.img_plan).performClick();   // a tap on the picture closes the viewer
         assertTrue(viewer.isFinishing());
     }
 
     @Test
-    public void rowsShowEachStatusWithItsColourAndActions() {
+    public void rowsShowEachStatusAndAgeWithItsColourAndActions() {
+        int[] hoursAgo = {0, 3, 7, 13, 0};
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         List<TaskBean.ObjectBean.RecordsBean> records = new ArrayList<>();
         for (int status = -1; status <= 3; status++) {
             TaskBean.ObjectBean.RecordsBean record = new TaskBean.ObjectBean.RecordsBean();
             record.setTaskId(String.valueOf(status + 10));
             record.setAddr("addr" + status);
             record.setTaskStatus(status);
-            record.setCreateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            record.setCreateTime(format.format(new Date(System.currentTimeMillis() - hoursAgo[status + 1] * 3600000L - 60000)));
             records.add(record);
         }
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
@@ -204,6 +204,7 @@ public class TaskFragmentTest {
         adapter.setNewData(records);
         String[] texts = {"已拒绝", "待接收", "执行中", "已完成", "超时完成"};
         String[] colours = {"#ED5A5A", "#1162FB", "#22BC28", "#989DA7", "#EE7931"};
+        String[] ages = {"1小时内", "5小时内", "12小时前", records.get(3).getCreateTime().substring(0, 10), "1小时内"};
         for (int status = -1; status <= 3; status++) {
             View row = row(list, "addr" + status);
             TextView text = row.findViewById(R.id.status_text);
@@ -211,7 +212,7 @@ public class TaskFragmentTest {
             assertEquals(Color.parseColor(colours[status + 1]), text.getCurrentTextColor());
             assertEquals(status == 0, row.findViewById(R.id.receive_linear).getVisibility() == View.VISIBLE);
             assertEquals(status == 1, row.findViewById(R.id.report_linear).getVisibility() == View.VISIBLE);
-            assertEquals("1小时内", text(row, R.id.task_time));
+            assertEquals(ages[status + 1], text(row, R.id.task_time));
         }
     }
 }

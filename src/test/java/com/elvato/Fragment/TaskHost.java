@@ -26,12 +26,9 @@ import retrofit2.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The task tab as HomepageActivity hosts it (TaskFragment added to the activity), logged in as user 1 (张三) against the stand-in. */
+/** The task tab as HomepageActivity hosts it (TaskFragment added to the activity), logged in as 张三 against the stand-in. */
 public final class TaskHost {
     public static ActivityController<AppCompatActivity> home;
-
-    private TaskHost() {
-    }
 
     public static StubServer loggedIn() {
         StubServer server = StubServer.start();
@@ -51,7 +48,7 @@ public final class TaskHost {
         return tab;
     }
 
-    /** Runs the main looper (and its clock) until the condition holds. */
+    /** Runs the main looper and its clock until the condition holds. */
     public static void until(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {
@@ -67,62 +64,53 @@ public final class TaskHost {
         }
     }
 
-    /** Sends one call and waits for its answer (for setting up the back end's state the way the app does). */
-    public static String call(Call<String> call) {
-        final String[] body = {null};
+    /** Sends a call and waits for the answer. */
+    public static void call(Call<String> call) {
+        final boolean[] done = {false};
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> c, Response<String> r) {
-                body[0] = String.valueOf(r.body());
+                done[0] = true;
             }
 
             @Override
             public void onFailure(Call<String> c, Throwable t) {
-                body[0] = "failed " + t;
+                done[0] = true;
             }
         });
-        until(() -> body[0] != null);
-        return body[0];
+        until(() -> done[0]);
     }
 
-    /** The list of a page (0 未完成任务, 1 已完成任务), shown. */
+    /** Shows a page (0 未完成任务, 1 已完成任务) and gives its list. */
     public static RecyclerView page(final TaskFragment tab, final int index) {
         tab.viewpager.setCurrentItem(index);
         until(() -> tab.getChildFragmentManager().getFragments().size() > index);
         return ((TaskItemFragment) tab.getChildFragmentManager().getFragments().get(index)).taskRecycle;
     }
 
-    /** The row showing the address (the title is drawn by a WebView). */
+    /** The row showing the address. */
     public static View row(final RecyclerView list, final String address) {
-        until(() -> find(list, address) != null);
-        return find(list, address);
-    }
-
-    private static View find(RecyclerView list, String address) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (address.equals(text(row, R.id.task_address))) return row;
-        }
-        return null;
+        final View[] row = {null};
+        until(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (address.equals(text(list.getChildAt(i), R.id.task_address))) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        return row[0];
     }
 
     public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /**
-     * Pulls the list down: the drag shows the spinner; the spinner's settle animation (which
-     * calls the listener) is not run by Robolectric, so its listener is then called as it would.
-     */
-    public static void pull(SwipeRefreshLayout refresh) throws Exception {
-        drag(refresh, 600);
-        if (!refresh.isRefreshing()) throw new AssertionError("the pull did not start a refresh");
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    /** A tap on a ButterKnife-bound view: its click guard opens again once the looper runs. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger drag across the view by dy pixels. */
+    /** A finger drag by dy pixels. */
     public static void drag(View view, float dy) {
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
@@ -131,5 +119,14 @@ public final class TaskHost {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** A pull: the drag starts the spinner; Robolectric does not run its settle animation, which calls the listener, so that call is made here. */
+    public static void pull(SwipeRefreshLayout refresh) throws Exception {
+        drag(refresh, 600);
+        if (!refresh.isRefreshing()) throw new AssertionError("the pull did not start a refresh");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 }

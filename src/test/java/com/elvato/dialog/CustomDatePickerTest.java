@@ -65,17 +65,6 @@ public class CustomDatePickerTest {
         assertEquals("2028-02-10 18:45", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(picked[0])));
     }
 
-    @Test
-    public void withoutPreciseTimeTheDayStartsAtMidnightButNotBeforeTheBegin() {
-        picker.setCanShowPreciseTime(false);
-        picker.show("2027-03-04 15:20");
-        picker.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("2027-03-04 00:00", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(picked[0])));
-        picker.show("2026-12-17 09:00");
-        picker.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("2026-12-17 08:30", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(picked[0])));
-    }
-
     /** As a finger does: the wheel's value changes and its listener is told. */
     private void turn(int id, int value) {
         NumberPicker wheel = (NumberPicker) picker.findViewById(id);

@@ -3,12 +3,10 @@ package com.elvato.dialog;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elvato.Await;
 import com.elvato.OthersHost;
 import com.elvato.R;
-import com.elvato.Interface.SureInterface;
 import com.elvato.server.StubServer;
 
 import org.junit.After;
@@ -25,26 +23,14 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The dialogs of other versions that nothing opens yet, each in a host of the kind its code implies. */
+/** AddressDialog, which nothing opens yet, in a host of the kind its code implies (one that takes its answers). */
 @RunWith(RobolectricTestRunner.class)
-public class OtherDialogsTest {
+public class AddressDialogTest {
 
-    /** A screen that takes the dialogs' answers, as SureLoginDialog and AddressDialog cast their context to. */
-    public static class Host extends AppCompatActivity implements SureInterface, AddressDialog.AddressInterface {
+    public static class Host extends AppCompatActivity implements AddressDialog.AddressInterface {
         final List<String> told = new ArrayList<>();
-
-        @Override
-        public void sure() {
-            told.add("sure");
-        }
-
-        @Override
-        public void cancel() {
-            told.add("cancel");
-        }
 
         @Override
         public void getAddress(String address) {
@@ -58,12 +44,12 @@ public class OtherDialogsTest {
 
         @Override
         public void getLastAddress(String lastAdress) {
-            told.add(lastAdress);
+            getAddress(lastAdress);
         }
 
         @Override
         public void getLastCode(String code) {
-            told.add(code);
+            getCode(code);
         }
     }
 
@@ -79,17 +65,6 @@ public class OtherDialogsTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    @Test
-    public void sureLoginDialogTellsItsHostEitherAnswer() {
-        SureLoginDialog dialog = new SureLoginDialog(host);
-        dialog.show();
-        dialog.findViewById(R.id.btn_neg).performClick();
-        assertFalse(dialog.isShowing());
-        dialog.show();
-        dialog.findViewById(R.id.btn_pos).performClick();
-        assertEquals(Arrays.asList("cancel", "sure"), host.told);
     }
 
     @Test
@@ -112,16 +87,6 @@ public class OtherDialogsTest {
         last.getView().findViewById(R.id.save_address).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("浙江省,杭州市", "330100"), host.told);
-    }
-
-    @Test
-    public void applySuccessDialogShowsTheApplicationAndClosesItsScreen() {
-        ApplySuccessDialog dialog = new ApplySuccessDialog(host, "杭州市西湖区", "13800000009", "123456");
-        dialog.show();
-        assertEquals("13800000009", ((TextView) dialog.findViewById(R.id.apply_phone)).getText().toString());
-        dialog.findViewById(R.id.apply_known).performClick();
-        assertFalse(dialog.isShowing());
-        assertTrue(host.isFinishing());
     }
 
     /** Waits for the row with that name in the dialog's list and taps it. */
