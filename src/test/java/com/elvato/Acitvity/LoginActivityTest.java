@@ -10,6 +10,8 @@ import com.elvato.R;
 import com.elvato.Utils.MyPreferencesManager;
 import com.elvato.server.StubServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,6 +36,8 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         server = StubServer.start();
+        // a tap left pending by an earlier test would keep ButterKnife's debouncing shut
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // MyPreferencesManager keeps the first test's preferences object: start each test empty
         MyPreferencesManager.getMySharedPreferences().edit().clear().commit();
         MyPreferencesManager.putString("SERVER_URL", server.httpUrl());

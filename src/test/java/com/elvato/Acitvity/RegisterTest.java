@@ -12,6 +12,8 @@ import com.elvato.R;
 import com.elvato.Utils.MyPreferencesManager;
 import com.elvato.server.StubServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.elvato.Acitvity.LoginActivityTest.click;
 import static org.junit.Assert.assertEquals;
@@ -35,6 +38,8 @@ public class RegisterTest {
     @Before
     public void setUp() {
         server = StubServer.start();
+        // a tap left pending by an earlier test would keep ButterKnife's debouncing shut
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         MyPreferencesManager.getMySharedPreferences().edit().clear().commit();
         MyPreferencesManager.putString("SERVER_URL", server.httpUrl());
     }
