@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.elvato.BaseWhriteActivity;
 import com.elvato.Bean.LoginBean;
+import com.elvato.HomepageActivity;
 import com.elvato.R;
 import com.elvato.Utils.MyPreferencesManager;
 import com.elvato.api.ZSFactory;
@@ -105,9 +106,7 @@ public class LoginActivity extends BaseWhriteActivity {
                     MyPreferencesManager.putInt("UserId", loginBean.getObject().getUserId());
                     MyPreferencesManager.putString("username", loginBean.getObject().getUserName());
                     MyPreferencesManager.putLogin(true);
-                    Intent intent = new Intent();
-                    intent.setClassName(LoginActivity.this, "com.elvato.HomepageActivity");
-                    startActivity(intent);
+                    startActivity(new Intent(LoginActivity.this, HomepageActivity.class));
                     finish();
                 } else {
                     Toast.makeText(LoginActivity.this, loginBean.getMsg(), Toast.LENGTH_SHORT).show();

@@ -1,11 +1,13 @@
 package com.elvato.Acitvity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.elvato.Await;
+import com.elvato.HomepageActivity;
 import com.elvato.R;
 import com.elvato.Utils.MyPreferencesManager;
 import com.elvato.server.StubServer;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,7 +55,10 @@ public class LoginActivityTest {
 
     /** Types the phone and password, taps 登录 and waits for the answer. */
     public static LoginActivity login(String phone, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return login(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, password);
+    }
+
+    private static LoginActivity login(LoginActivity activity, String phone, String password) {
         ((EditText) activity.findViewById(R.id.phone)).setText(phone);
         ((EditText) activity.findViewById(R.id.password)).setText(password);
         ShadowToast.reset();
@@ -68,11 +74,19 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void loginStoresTheUserAndOpensTheHomepage() {
-        LoginActivity activity = login("13800000001", "123456");
+    public void loginFromTheTaskTabStoresTheUserAndReturnsToTheHomepage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomepageActivity home = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the battery settings the homepage opens first
+        }
+        click(home.findViewById(R.id.home_task));
+        Intent toLogin = shadowOf(home).getNextStartedActivity();
+        LoginActivity activity = login(Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get(), "13800000001", "123456");
 
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.elvato.HomepageActivity", next.getComponent().getClassName());
+        assertEquals(HomepageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(MyPreferencesManager.getLogin());
         assertEquals(1, MyPreferencesManager.getInt("UserId", -1));
         assertEquals("张三", MyPreferencesManager.getString("username", ""));

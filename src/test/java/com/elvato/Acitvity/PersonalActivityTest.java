@@ -1,0 +1,102 @@
+package com.elvato.Acitvity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.elvato.Await;
+import com.elvato.R;
+import com.elvato.Utils.MyPreferencesManager;
+import com.elvato.Utils.TheValueOnAll;
+import com.elvato.server.StubServer;
+import com.yalantis.ucrop.UCrop;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static com.elvato.Acitvity.LoginActivityTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 个人信息: the avatar is taken or chosen, cropped with uCrop and sent with updateIcon. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = StubServer.start();
+        // a tap left pending by an earlier test would keep ButterKnife's debouncing shut
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        MyPreferencesManager.getMySharedPreferences().edit().clear().commit();
+        MyPreferencesManager.putString("SERVER_URL", server.httpUrl());
+        MyPreferencesManager.putString("token", server.tokenFor(1));
+        MyPreferencesManager.putLogin(true);
+        // PICTURE_PARENT was fixed by the first test's storage: the FileProvider must find it again
+        ShadowEnvironment.setExternalStorageDirectory(new File(TheValueOnAll.PICTURE_PARENT).getParentFile().toPath());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Taps 拍照 or 从相册选择 in the sheet the avatar opens; returns the intent it started for a result. */
+    private static Intent sheet(PersonalActivity activity, int item) {
+        click(activity.findViewById(R.id.head_image));
+        click(ShadowDialog.getLatestDialog().findViewById(item));
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void aPhotoIsCroppedAndBecomesTheAvatar() throws Exception {
+        PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        Await.until(() -> "张三".equals(((TextView) activity.findViewById(R.id.user_name)).getText().toString()));
+        String before = server.user("13800000001").headIcon;
+
+        Intent camera = sheet(activity, R.id.takePhoto);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+
+        File cropped = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop.jpg");
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped)));
+        Await.until(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals(before, server.user("13800000001").headIcon);
+    }
+
+    @Test
+    public void aChosenPictureGoesToTheCropper() {
+        PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        Intent selector = sheet(activity, R.id.choosePhoto);
+        shadowOf(activity).receiveResult(selector, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList("/sdcard/xunluo/a.jpg"))));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Uri.fromFile(new File("/sdcard/xunluo/a.jpg")), crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+    }
+}
