@@ -46,8 +46,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * HomepageActivity's 上报 tab, a logged-in user, the back-end stand-in on 127.0.0.1. Positions go in through the location shadow, addresses through
- * {@link Addresses} (ShadowGeocoder keeps them per Geocoder; the AMap stand-in makes its own).
+ * HomepageActivity's 上报 tab, a logged-in user, the back-end stand-in on 127.0.0.1. Positions go
+ * in through the location shadow, addresses through {@link Addresses} (ShadowGeocoder keeps them
+ * per Geocoder; the AMap stand-in makes its own).
  */
 abstract class ReportTestBase {
     StubServer server;
