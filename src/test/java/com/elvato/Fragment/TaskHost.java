@@ -1,19 +1,21 @@
 package com.elvato.Fragment;
 
+import android.Manifest;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elvato.HomepageActivity;
 import com.elvato.R;
 import com.elvato.Utils.MyPreferencesManager;
 import com.elvato.server.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -26,9 +28,9 @@ import retrofit2.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The task tab as HomepageActivity hosts it (TaskFragment added to the activity), logged in as 张三 against the stand-in. */
+/** HomepageActivity's task tab, logged in as 张三 against the stand-in. */
 public final class TaskHost {
-    public static ActivityController<AppCompatActivity> home;
+    public static ActivityController<HomepageActivity> home;
 
     public static StubServer loggedIn() {
         StubServer server = StubServer.start();
@@ -42,10 +44,21 @@ public final class TaskHost {
     }
 
     public static TaskFragment taskTab() {
-        home = Robolectric.buildActivity(AppCompatActivity.class).setup().visible();
-        TaskFragment tab = new TaskFragment();
-        home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        return tab;
+        // the user grants location and storage at the prompt
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home = Robolectric.buildActivity(HomepageActivity.class).setup().visible();
+        while (shadowOf(home.get()).getNextStartedActivity() != null) {
+            // the battery-optimisation prompt HomepageActivity opens at start
+        }
+        home.get().findViewById(R.id.home_task).performClick();
+        home.get().getSupportFragmentManager().executePendingTransactions();
+        for (android.support.v4.app.Fragment fragment : home.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TaskFragment) {
+                return (TaskFragment) fragment;
+            }
+        }
+        throw new AssertionError("no task tab");
     }
 
     /** Runs the main looper and its clock until the condition holds. */
