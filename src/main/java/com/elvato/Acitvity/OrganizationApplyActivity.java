@@ -170,11 +170,11 @@ public class OrganizationApplyActivity extends AppCompatActivity {
                     return;
                 }
                 if (TextUtils.isEmpty(code.getText().toString().trim())) {
-                    Toast.makeText(this, "请填写正确的手机号", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "请填写验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (TextUtils.isEmpty(number.getText().toString().trim()) || number.getText().toString().trim().length() < 6) {
-                    Toast.makeText(this, "请填写正确的手机号", Toast.LENGTH_SHORT).show();
+                if (TextUtils.isEmpty(password.getText().toString().trim()) || password.getText().toString().trim().length() < 6) {
+                    Toast.makeText(this, "请填写至少6位的密码", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // All three values are passed trimmed under the keys "phone", "code" and

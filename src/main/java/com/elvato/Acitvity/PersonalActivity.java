@@ -138,6 +138,9 @@ public class PersonalActivity extends BaseWhriteActivity implements View.OnClick
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
         options.setCompressionQuality(100);
         File outPutFile = new File(mFilepath, System.currentTimeMillis() + ".jpg");
+        if (!outPutFile.getParentFile().exists()) {
+            outPutFile.getParentFile().mkdirs();
+        }
         UCrop.of(uri, Uri.fromFile(outPutFile))
                 .withAspectRatio(1, 1)
                 .withMaxResultSize(200, 200)

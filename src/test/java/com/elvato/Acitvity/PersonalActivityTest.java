@@ -13,6 +13,8 @@ import com.elvato.Utils.MyPreferencesManager;
 import com.elvato.Utils.TheValueOnAll;
 import com.elvato.server.StubServer;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.view.UCropView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -90,13 +93,34 @@ public class PersonalActivityTest {
         assertNotEquals(before, server.user("13800000001").headIcon);
     }
 
+    /** A fresh install has no picture folder yet: the album's picture is cropped by uCrop itself and sent. */
     @Test
-    public void aChosenPictureGoesToTheCropper() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onAFreshInstallAnAlbumPictureIsCroppedAndUploaded() throws Exception {
+        File folder = new File(TheValueOnAll.PICTURE_PARENT);
+        File[] old = folder.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
+        folder.delete();
+        File album = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(album)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         PersonalActivity activity = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        String before = server.user("13800000001").headIcon;
+
         Intent selector = sheet(activity, R.id.choosePhoto);
         shadowOf(activity).receiveResult(selector, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList("/sdcard/xunluo/a.jpg"))));
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(album.getPath()))));
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Uri.fromFile(new File("/sdcard/xunluo/a.jpg")), crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().visible().get();
+        UCropView view = cropper.findViewById(com.yalantis.ucrop.R.id.ucrop);
+        Await.until(() -> view.getCropImageView().getDrawable() != null);
+        shadowOf(cropper).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        Await.until(cropper::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        Await.until(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals(before, server.user("13800000001").headIcon);
     }
 }

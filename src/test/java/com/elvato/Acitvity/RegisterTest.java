@@ -94,13 +94,20 @@ public class RegisterTest {
     }
 
     @Test
-    public void aShortPhoneNumberIsTold() {
+    public void theFirstScreenTellsWhatIsMissing() {
         OrganizationApplyActivity first = Robolectric.buildActivity(OrganizationApplyActivity.class).setup().get();
         ((EditText) first.findViewById(R.id.number)).setText("1390000");
         click(first.findViewById(R.id.receive_code));
         assertEquals("请填写正确的手机号", ShadowToast.getTextOfLatestToast());
         click(first.findViewById(R.id.register_button));
         assertEquals("请填写正确的手机号", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) first.findViewById(R.id.number)).setText("13900000009");
+        click(first.findViewById(R.id.register_button));
+        assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
+        ((EditText) first.findViewById(R.id.code)).setText("1234");
+        click(first.findViewById(R.id.register_button));
+        assertEquals("请填写至少6位的密码", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(first).getNextStartedActivity());
     }
 }

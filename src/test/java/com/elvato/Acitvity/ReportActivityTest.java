@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -101,7 +102,9 @@ public class ReportActivityTest {
         return task.backs.get(task.backs.size() - 1);
     }
 
+    /** Under the start's graphics mode too: pictures are decoded natively. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void reportBackWithPicturesIsStoredAndShownInTheDetail() throws IOException {
         report.imageContent.setText("   ");   // blank text is not sent
         click(report.reportSet);
