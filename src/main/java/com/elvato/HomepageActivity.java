@@ -243,6 +243,14 @@ public class HomepageActivity extends BaseWhriteActivity implements View.OnClick
         return super.onKeyDown(keyCode, event);
     }
 
+    // 登录后回到已打开的首页（singleTask）：按新用户重建 WebSocket 并重新获取用户信息
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        EventBus.getDefault().post(this);
+        getUserInfo();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -503,6 +503,8 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                     weight2 = null;
                     distance = 0;
                     weight1 = new TraceLocation();
+                    aMapLocation = null;
+                    isFirst = true;
                     // Clearing the stored track and distance stops init from ending this patrol a
                     // second time.
                     helper.delete(db);
@@ -1024,6 +1026,8 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                 w1Count = 0;
                 weight2 = null;
                 weight1 = new TraceLocation();
+                aMapLocation = null;
+                isFirst = true;
                 MyPreferencesManager.putString("distance", "");
                 hideDialog();
             }

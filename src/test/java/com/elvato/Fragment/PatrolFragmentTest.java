@@ -18,6 +18,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Polyline;
 import com.elvato.Acitvity.LoginActivity;
+import com.elvato.Acitvity.LoginActivityTest;
 import com.elvato.Acitvity.ToastActivity;
 import com.elvato.Await;
 import com.elvato.HomepageActivity;
@@ -30,6 +31,8 @@ import com.elvato.dialog.SureDialog;
 import com.elvato.server.Store;
 import com.elvato.server.StubServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -46,6 +50,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 import java.util.Collections;
@@ -90,16 +95,17 @@ public class PatrolFragmentTest {
     private HomepageActivity activity;
     private PatrolFragment fragment;
     private long time = 1_700_000_000_000L;
+    private int starts;
 
     @Before
     public void setUp() {
         server = StubServer.start();
+        // a tap left pending by an earlier test would keep ButterKnife's debouncing shut
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        MyPreferencesManager.getMySharedPreferences().edit().clear().commit();
         MyPreferencesManager.putString("SERVER_URL", server.httpUrl());
         MyPreferencesManager.putString("SOCKET_URL", server.socketUrl());
         MyPreferencesManager.putString("INTRO_URL", server.introUrl());
-        MyPreferencesManager.putString("token", server.tokenFor(1));
-        MyPreferencesManager.putInt("UserId", 1);
-        MyPreferencesManager.putLogin(true);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The device: the service the fragment binds, a sound for its player, the district of every fix.
@@ -113,9 +119,23 @@ public class PatrolFragmentTest {
         server.stop();
     }
 
-    private void open() {
+    /** A later run: the stored login of 张三 opens the homepage. */
+    private void open(String token) {
+        MyPreferencesManager.putString("token", token);
+        MyPreferencesManager.putInt("UserId", 1);
+        MyPreferencesManager.putLogin(true);
         activity = Robolectric.buildActivity(HomepageActivity.class).setup().get();
         fragment = (PatrolFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmelayout);
+    }
+
+    /** A first run: the homepage opens logged out, its 401 opens LoginActivity, and the login's intent comes back to this same homepage. */
+    private void logIn(String phone) {
+        ActivityController<HomepageActivity> home = Robolectric.buildActivity(HomepageActivity.class).setup();
+        activity = home.get();
+        fragment = (PatrolFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmelayout);
+        Await.until(() -> started(LoginActivity.class));
+        LoginActivity login = LoginActivityTest.login(phone, "123456");
+        home.newIntent(shadowOf(login).getNextStartedActivity());
     }
 
     private View view(int id) {
@@ -183,17 +203,20 @@ public class PatrolFragmentTest {
     private void start(double lat) {
         view(R.id.startimage).performClick();
         Await.until(() -> {
-            Intent s = shadowOf(app).peekNextStartedService();
+            Intent s = shadowOf(app).getNextStartedService();
             return s != null && s.getComponent().getClassName().equals(LocationService.class.getName());
         });
-        service.create().startCommand(0, 1);
+        if (++starts == 1) {
+            service.create();
+        }
+        service.startCommand(0, starts);   // the fragment stays bound, so the service lives on between patrols
         Await.until(() -> service.get().isSuccess() && !map().getPolygons().isEmpty());
         fix(lat);
         Await.until(() -> view(R.id.fragmentmap).getVisibility() == View.VISIBLE);
     }
 
-    private Store.Patrol newest() {
-        List<Store.Patrol> records = server.patrols(1);
+    private Store.Patrol newest(int user) {
+        List<Store.Patrol> records = server.patrols(user);
         records.sort((a, b) -> a.id - b.id);
         return records.get(records.size() - 1);
     }
@@ -208,7 +231,7 @@ public class PatrolFragmentTest {
 
     @Test
     public void startDrawsTheAreasSendsTheFirstFixAndShowsThePanel() {
-        open();
+        logIn("13800000001");
         start(30.2700);
 
         assertEquals(1, map().getPolygons().size());
@@ -222,7 +245,7 @@ public class PatrolFragmentTest {
 
     @Test
     public void trackingCountsTheDistanceInsideTheAreasOnlyAndLeavingIsNoticed() {
-        open();
+        logIn("13800000001");
         start(30.2790);
         for (int k = 1; k <= 5; k++) {
             fix(30.2790 + k * STEP);
@@ -248,9 +271,11 @@ public class PatrolFragmentTest {
         assertTrue(toast.isFinishing());
     }
 
+    /** 李四 logs in on the open homepage: its socket and patrol data are his, and each patrol counts its own fixes. */
     @Test
     public void endSendsTheTrackClosesTheRecordAndResetsTheTab() {
-        open();
+        logIn("13800000002");
+        Await.until(() -> ((WebSocketClient) ReflectionHelpers.getField(activity, "client")).getURI().toString().endsWith("userId=2"));
         start(30.2700);
         view(R.id.end).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -268,8 +293,8 @@ public class PatrolFragmentTest {
         dialog.findViewById(R.id.btn_pos).performClick();
         Await.until(() -> "巡逻已结束".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertNull(server.openPatrol(1));
-        Store.Patrol closed = newest();
+        assertNull(server.openPatrol(2));
+        Store.Patrol closed = newest(2);
         assertNotNull(closed.etime);
         assertEquals(0.12, closed.totalDistance, 1e-9);
         assertEquals(5, closed.locus.size());
@@ -280,12 +305,24 @@ public class PatrolFragmentTest {
         assertFalse(MyPreferencesManager.getNormal());
         assertEquals("", MyPreferencesManager.getString("distance", "0"));
         assertEquals(LocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        start(30.2650);   // 700 m south of where the first ended
+        for (int k = 1; k <= 8; k++) {
+            fix(30.2650 + k * STEP);
+        }
+        Await.until(() -> drawn() == 7);
+        assertEquals("0.14km", text(R.id.text_km));
+        view(R.id.end).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Await.until(() -> server.openPatrol(2) == null);
+        assertEquals(0.14, newest(2).totalDistance, 1e-9);
+        assertEquals(3, server.patrols(2).size());
     }
 
     @Test
     public void aPatrolOpenElsewhereIsForceEndedFromSureDialog() throws Exception {
         openElsewhere();
-        open();
+        logIn("13800000001");
         view(R.id.startimage).performClick();
         Await.until(() -> ShadowDialog.getLatestDialog() instanceof SureDialog);
 
@@ -297,8 +334,7 @@ public class PatrolFragmentTest {
 
     @Test
     public void anExpiredLoginOpensLoginActivity() {
-        MyPreferencesManager.putString("token", "expired");
-        open();
+        open("expired");
         Await.until(() -> started(LoginActivity.class));   // HomepageActivity's user info
         view(R.id.startimage).performClick();
         Await.until(() -> started(LoginActivity.class));
@@ -313,10 +349,10 @@ public class PatrolFragmentTest {
         SQLiteDbHelper helper = new SQLiteDbHelper(app);
         helper.insert(helper.getWritableDatabase(), "[{\"latitude\":30.271,\"longitude\":120.15,\"inLimit\":1},{\"latitude\":30.272,\"longitude\":120.15,\"inLimit\":1}]");
 
-        open();
+        open(server.tokenFor(1));
         Await.until(() -> !MyPreferencesManager.getNormal());
         assertNull(server.openPatrol(1));
-        Store.Patrol closed = newest();
+        Store.Patrol closed = newest(1);
         assertEquals(0.35, closed.totalDistance, 1e-9);
         assertEquals(3, closed.locus.size());
         assertEquals("", helper.query(helper.getReadableDatabase()));
@@ -324,7 +360,7 @@ public class PatrolFragmentTest {
 
     @Test
     public void closeAndSwitchToggleTheMapPanelAndTheTabBar() {
-        open();
+        open(server.tokenFor(1));
         view(R.id.close).performClick();
         assertEquals(View.VISIBLE, view(R.id.endlinearlayout).getVisibility());
         assertEquals(View.GONE, view(R.id.fragmentmap).getVisibility());
@@ -339,7 +375,7 @@ public class PatrolFragmentTest {
     /** The track filter: a lone jump is not drawn; five fixes at the new place move the track there. */
     @Test
     public void aLoneJumpIsNotDrawnButFiveFixesThereMoveTheTrack() {
-        open();
+        open(server.tokenFor(1));
         fragment.drawLines(new AMapLocation(at(30.2700)), true);
         fragment.drawLines(new AMapLocation(at(30.2700 + STEP)), true);
         assertEquals(1, drawn());
