@@ -34,14 +34,10 @@ public class HomepageActivityTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
+        server = ServerHost.started();
         // the user grants location and storage at the system prompt
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MyPreferencesManager.getMySharedPreferences().edit().clear().commit();
-        MyPreferencesManager.putString("SERVER_URL", server.httpUrl());
-        MyPreferencesManager.putString("SOCKET_URL", server.socketUrl());
-        MyPreferencesManager.putString("INTRO_URL", server.introUrl());
     }
 
     @After

@@ -30,8 +30,8 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-import static com.elvato.OthersHost.click;
-import static com.elvato.OthersHost.loggedIn;
+import static com.elvato.ServerHost.click;
+import static com.elvato.ServerHost.loggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -2,17 +2,14 @@ package com.elvato.Acitvity;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.elvato.Await;
 import com.elvato.HomepageActivity;
 import com.elvato.R;
+import com.elvato.ServerHost;
 import com.elvato.Utils.MyPreferencesManager;
 import com.elvato.server.StubServer;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
+import static com.elvato.ServerHost.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,14 +35,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
-        // a tap left pending by an earlier test would keep ButterKnife's debouncing shut
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        // MyPreferencesManager keeps the first test's preferences object: start each test empty
-        MyPreferencesManager.getMySharedPreferences().edit().clear().commit();
-        MyPreferencesManager.putString("SERVER_URL", server.httpUrl());
-        MyPreferencesManager.putString("SOCKET_URL", server.socketUrl());
-        MyPreferencesManager.putString("INTRO_URL", server.introUrl());
+        server = ServerHost.started();
     }
 
     @After
@@ -65,12 +55,6 @@ public class LoginActivityTest {
         click(activity.findViewById(R.id.login_button));
         Await.until(() -> activity.isFinishing() || ShadowToast.getLatestToast() != null);
         return activity;
-    }
-
-    /** A tap, then the main looper runs: ButterKnife's debouncing takes taps again only after that. */
-    public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -9,7 +9,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.elvato.Await;
-import com.elvato.OthersHost;
+import com.elvato.ServerHost;
 import com.elvato.R;
 import com.elvato.server.StubServer;
 
@@ -28,7 +28,7 @@ public class MapLocationActivityTest {
 
     @Before
     public void setUp() {
-        server = OthersHost.loggedIn();
+        server = ServerHost.loggedIn();
     }
 
     @After
@@ -38,7 +38,7 @@ public class MapLocationActivityTest {
 
     @Test
     public void peopleOnPatrolAreMarkersAndATapShowsThatPersonsPanel() throws Exception {
-        OthersHost.onPatrol(server, 2, 30.2705, 120.1512, "1.5");
+        ServerHost.onPatrol(server, 2, 30.2705, 120.1512, "1.5");
         MapLocationActivity activity = Robolectric.buildActivity(MapLocationActivity.class).setup().get();
         AMap map = ((MapView) activity.findViewById(R.id.mapView)).getMap();
         Await.until(() -> map.getMapScreenMarkers().size() == 1);

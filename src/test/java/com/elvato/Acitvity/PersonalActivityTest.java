@@ -8,15 +8,13 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.elvato.Await;
+import com.elvato.ServerHost;
 import com.elvato.R;
-import com.elvato.Utils.MyPreferencesManager;
 import com.elvato.Utils.TheValueOnAll;
 import com.elvato.server.StubServer;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 import com.yalantis.ucrop.view.UCropView;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,14 +27,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import static com.elvato.Acitvity.LoginActivityTest.click;
+import static com.elvato.ServerHost.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,13 +46,7 @@ public class PersonalActivityTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
-        // a tap left pending by an earlier test would keep ButterKnife's debouncing shut
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        MyPreferencesManager.getMySharedPreferences().edit().clear().commit();
-        MyPreferencesManager.putString("SERVER_URL", server.httpUrl());
-        MyPreferencesManager.putString("token", server.tokenFor(1));
-        MyPreferencesManager.putLogin(true);
+        server = ServerHost.loggedIn();
         // PICTURE_PARENT was fixed by the first test's storage: the FileProvider must find it again
         ShadowEnvironment.setExternalStorageDirectory(new File(TheValueOnAll.PICTURE_PARENT).getParentFile().toPath());
     }

@@ -8,11 +8,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvato.Await;
+import com.elvato.ServerHost;
 import com.elvato.R;
 import com.elvato.Utils.MyPreferencesManager;
 import com.elvato.server.StubServer;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import static com.elvato.Acitvity.LoginActivityTest.click;
+import static com.elvato.ServerHost.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,11 +35,7 @@ public class RegisterTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
-        // a tap left pending by an earlier test would keep ButterKnife's debouncing shut
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        MyPreferencesManager.getMySharedPreferences().edit().clear().commit();
-        MyPreferencesManager.putString("SERVER_URL", server.httpUrl());
+        server = ServerHost.started();
     }
 
     @After

@@ -10,8 +10,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
-import com.elvato.Fragment.TaskHost;
 import com.elvato.R;
+import com.elvato.ServerHost;
 import com.elvato.Utils.TheValueOnAll;
 import com.elvato.ZhuShouApplication;
 import com.elvato.server.Store;
@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import static com.elvato.Fragment.TaskHost.click;
+import static com.elvato.ServerHost.click;
 import static com.elvato.Fragment.TaskHost.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,7 +53,7 @@ public class ReportActivityTest {
 
     @Before
     public void setUp() {
-        server = TaskHost.loggedIn();
+        server = ServerHost.loggedIn();
         // the app keeps its media folder from the first start; the device's storage is that folder's parent
         root = new File(TheValueOnAll.TEMP_PARENT).getParentFile();
         root.mkdirs();

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.elvato.Await;
 import com.elvato.Bean.rankBean;
-import com.elvato.OthersHost;
+import com.elvato.ServerHost;
 import com.elvato.R;
 import com.elvato.api.ZSFactory;
 import com.elvato.server.StubServer;
@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import static com.elvato.OthersHost.click;
+import static com.elvato.ServerHost.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -36,8 +36,8 @@ public class StatisticsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = OthersHost.loggedIn();
-        OthersHost.onPatrol(server, 2, 30.2705, 120.1512, "1.5");
+        server = ServerHost.loggedIn();
+        ServerHost.onPatrol(server, 2, 30.2705, 120.1512, "1.5");
         activity = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
         Await.until(() -> !text(R.id.tv_PT).isEmpty() && !text(R.id.tvALLDic).isEmpty() && text(R.id.tvPopleNumber).equals("1")
                 && !text(R.id.tvAttendanceRequired).isEmpty() && !text(R.id.tv_all).equals("0")

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
-import com.elvato.Fragment.TaskHost;
 import com.elvato.R;
+import com.elvato.ServerHost;
 import com.elvato.server.StubServer;
 
 import org.junit.After;
@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.elvato.Fragment.TaskHost.click;
+import static com.elvato.ServerHost.click;
 import static com.elvato.Fragment.TaskHost.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,7 +31,7 @@ public class TaskDetailActivityTest {
 
     @Before
     public void setUp() {
-        server = TaskHost.loggedIn();
+        server = ServerHost.loggedIn();
     }
 
     @After

@@ -20,12 +20,11 @@ import com.elvato.Acitvity.ResetPassWordActivity;
 import com.elvato.Acitvity.RoadMapActivity;
 import com.elvato.Acitvity.UserfeedbackActivity;
 import com.elvato.Await;
+import com.elvato.ServerHost;
 import com.elvato.HomepageActivity;
 import com.elvato.R;
 import com.elvato.Utils.MyPreferencesManager;
 import com.elvato.server.StubServer;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,9 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import static com.elvato.Acitvity.LoginActivityTest.click;
+import static com.elvato.ServerHost.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,16 +51,7 @@ public class MyFragmentTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
-        // a tap left pending by an earlier test would keep ButterKnife's debouncing shut
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        MyPreferencesManager.getMySharedPreferences().edit().clear().commit();
-        MyPreferencesManager.putString("SERVER_URL", server.httpUrl());
-        MyPreferencesManager.putString("SOCKET_URL", server.socketUrl());
-        MyPreferencesManager.putString("INTRO_URL", server.introUrl());
-        MyPreferencesManager.putString("token", server.tokenFor(1));
-        MyPreferencesManager.putInt("UserId", 1);
-        MyPreferencesManager.putLogin(true);
+        server = ServerHost.loggedIn();
         // HomepageActivity asks for these again until they are granted
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

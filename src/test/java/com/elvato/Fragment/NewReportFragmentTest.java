@@ -17,7 +17,7 @@ import com.elvato.Acitvity.LoginActivity;
 import com.elvato.Acitvity.PelpolReportDetailActivity;
 import com.elvato.Adapter.NewReportAdapter;
 import com.elvato.Await;
-import com.elvato.OthersHost;
+import com.elvato.ServerHost;
 import com.elvato.R;
 import com.elvato.Utils.MyPreferencesManager;
 import com.elvato.Utils.TheValueOnAll;
@@ -58,7 +58,7 @@ public class NewReportFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = OthersHost.loggedIn();
+        server = ServerHost.loggedIn();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // The capture file lies under TheValueOnAll.PICTURE_PARENT, fixed by the first test's storage.
         ShadowEnvironment.setExternalStorageDirectory(new File(TheValueOnAll.PICTURE_PARENT).getParentFile().toPath());
@@ -181,7 +181,7 @@ public class NewReportFragmentTest {
     }
 
     private void click(int id) {
-        OthersHost.click(fragment.getView().findViewById(id));
+        ServerHost.click(fragment.getView().findViewById(id));
     }
 
     private String text(int id) {

@@ -23,6 +23,7 @@ import com.elvato.Acitvity.ToastActivity;
 import com.elvato.Await;
 import com.elvato.HomepageActivity;
 import com.elvato.R;
+import com.elvato.ServerHost;
 import com.elvato.Service.LocationService;
 import com.elvato.Utils.MyPreferencesManager;
 import com.elvato.Utils.SQLiteDbHelper;
@@ -30,8 +31,6 @@ import com.elvato.dialog.EndDialog;
 import com.elvato.dialog.SureDialog;
 import com.elvato.server.Store;
 import com.elvato.server.StubServer;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -99,13 +98,7 @@ public class PatrolFragmentTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
-        // a tap left pending by an earlier test would keep ButterKnife's debouncing shut
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        MyPreferencesManager.getMySharedPreferences().edit().clear().commit();
-        MyPreferencesManager.putString("SERVER_URL", server.httpUrl());
-        MyPreferencesManager.putString("SOCKET_URL", server.socketUrl());
-        MyPreferencesManager.putString("INTRO_URL", server.introUrl());
+        server = ServerHost.started();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The device: the service the fragment binds, a sound for its player, the district of every fix.

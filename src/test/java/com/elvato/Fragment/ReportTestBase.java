@@ -16,6 +16,7 @@ import com.elvato.Adapter.ReportAdapter;
 import com.elvato.Await;
 import com.elvato.HomepageActivity;
 import com.elvato.R;
+import com.elvato.ServerHost;
 import com.elvato.Utils.TheValueOnAll;
 import com.elvato.Utils.MyPreferencesManager;
 import com.elvato.ZhuShouApplication;
@@ -29,9 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,14 +70,10 @@ abstract class ReportTestBase {
 
     @Before
     public void startServer() {
-        server = StubServer.start();
-        MyPreferencesManager.putString("SERVER_URL", server.httpUrl());
-        MyPreferencesManager.putString("SOCKET_URL", server.socketUrl());
-        MyPreferencesManager.putString("INTRO_URL", server.introUrl());
+        server = ServerHost.started();
         logIn(1);
         ZhuShouApplication.isrefresh = false;
         Addresses.list = new ArrayList<>();
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ShadowEnvironment.setExternalStorageDirectory(new File(TheValueOnAll.PICTURE_PARENT).getParentFile().toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);

@@ -21,6 +21,7 @@ import com.elvato.Adapter.ReportTaskAdapter;
 import com.elvato.Bean.TaskBean;
 import com.elvato.Interface.AddRemark;
 import com.elvato.R;
+import com.elvato.ServerHost;
 import com.elvato.api.ZSFactory;
 import com.elvato.server.StubServer;
 
@@ -61,7 +62,7 @@ public class TaskFragmentTest {
 
     @Before
     public void setUp() {
-        server = TaskHost.loggedIn();
+        server = ServerHost.loggedIn();
     }
 
     @After

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.elvato.HomepageActivity;
 import com.elvato.R;
-import com.elvato.Utils.MyPreferencesManager;
-import com.elvato.server.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,17 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** HomepageActivity's task tab, logged in as 张三 against the stand-in. */
 public final class TaskHost {
     public static ActivityController<HomepageActivity> home;
-
-    public static StubServer loggedIn() {
-        StubServer server = StubServer.start();
-        MyPreferencesManager.putString("SERVER_URL", server.httpUrl());
-        MyPreferencesManager.putString("SOCKET_URL", server.socketUrl());
-        MyPreferencesManager.putString("INTRO_URL", server.introUrl());
-        MyPreferencesManager.putString("token", server.tokenFor(1));
-        MyPreferencesManager.putInt("UserId", 1);
-        MyPreferencesManager.putLogin(true);
-        return server;
-    }
 
     public static TaskFragment taskTab() {
         // the user grants location and storage at the prompt
@@ -115,12 +102,6 @@ public final class TaskHost {
 
     public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** A tap on a ButterKnife-bound view: its click guard opens again once the looper runs. */
-    public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger drag by dy pixels. */

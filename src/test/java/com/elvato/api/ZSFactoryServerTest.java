@@ -1,6 +1,7 @@
 package com.elvato.api;
 
 import com.elvato.Await;
+import com.elvato.ServerHost;
 import com.elvato.Bean.CodeBean;
 import com.elvato.Bean.InfoBean;
 import com.elvato.Bean.LoginBean;
@@ -29,10 +30,7 @@ public class ZSFactoryServerTest {
 
     @Before
     public void setUp() {
-        server = StubServer.start();
-        MyPreferencesManager.putString("SERVER_URL", server.httpUrl());
-        MyPreferencesManager.putString("SOCKET_URL", server.socketUrl());
-        MyPreferencesManager.putString("INTRO_URL", server.introUrl());
+        server = ServerHost.started();
     }
 
     @After

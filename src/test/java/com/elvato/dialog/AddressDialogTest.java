@@ -5,7 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
 import com.elvato.Await;
-import com.elvato.OthersHost;
+import com.elvato.ServerHost;
 import com.elvato.R;
 import com.elvato.server.StubServer;
 
@@ -58,7 +58,7 @@ public class AddressDialogTest {
 
     @Before
     public void setUp() {
-        server = OthersHost.loggedIn();
+        server = ServerHost.loggedIn();
         host = Robolectric.buildActivity(Host.class).setup().get();
     }
 

@@ -6,8 +6,11 @@ import android.view.View;
 import com.elvato.Utils.MyPreferencesManager;
 import com.elvato.server.StubServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 import java.util.concurrent.CountDownLatch;
@@ -15,18 +18,27 @@ import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The other-versions screens' tests: a logged-in run against the back-end stand-in. */
-public final class OthersHost {
-    private OthersHost() {
+/** Tests against the back-end stand-in: an empty install pointed at it, or user 1 logged in there. */
+public final class ServerHost {
+    private ServerHost() {
     }
 
-    /** Starts the stand-in and stores the three addresses and user 1's login (张三, 第一巡防中队). */
-    public static StubServer loggedIn() {
+    /** Starts the stand-in on an empty install and stores its three addresses. */
+    public static StubServer started() {
         StubServer server = StubServer.start();
+        // a tap left pending by an earlier test would keep ButterKnife's debouncing shut
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // MyPreferencesManager keeps the first test's preferences object: start each test empty
         MyPreferencesManager.getMySharedPreferences().edit().clear().commit();
         MyPreferencesManager.putString("SERVER_URL", server.httpUrl());
         MyPreferencesManager.putString("SOCKET_URL", server.socketUrl());
         MyPreferencesManager.putString("INTRO_URL", server.introUrl());
+        return server;
+    }
+
+    /** started(), with user 1's login stored (张三, 第一巡防中队). */
+    public static StubServer loggedIn() {
+        StubServer server = started();
         MyPreferencesManager.putString("token", server.tokenFor(1));
         MyPreferencesManager.putInt("UserId", 1);
         MyPreferencesManager.putLogin(true);
