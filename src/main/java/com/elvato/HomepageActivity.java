@@ -85,13 +85,9 @@ public class HomepageActivity extends BaseWhriteActivity implements View.OnClick
             public void run() {
                 if (client != null)
                     if (client.isClosed()) {
-                        //重新连接
-                        try {
-                            client.reconnectBlocking();
-                            LogTrack.d("xinge  xingtiao");
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                        //重新连接（不阻塞主线程）
+                        client.reconnect();
+                        LogTrack.d("xinge  xingtiao");
                     }
                 handler.postDelayed(this, 1000);
             }
@@ -127,11 +123,7 @@ public class HomepageActivity extends BaseWhriteActivity implements View.OnClick
                 }
             }
         };
-        try {
-            client.connectBlocking();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        client.connect();
         ignoreBatteryOptimization(this);
     }
 
@@ -182,7 +174,9 @@ public class HomepageActivity extends BaseWhriteActivity implements View.OnClick
 
             @Override
             public void onNext(Boolean aBoolean) {
-                if (!aBoolean) {
+                // 被永久拒绝（不再询问）后系统不再弹窗，不再重复申请
+                if (!aBoolean && (ActivityCompat.shouldShowRequestPermissionRationale(HomepageActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                        || ActivityCompat.shouldShowRequestPermissionRationale(HomepageActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
                     location();
                 }
             }
@@ -228,6 +222,9 @@ public class HomepageActivity extends BaseWhriteActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (MyPreferencesManager.getNormal()) {
             Toast.makeText(this, "正在巡逻中...", Toast.LENGTH_SHORT).show();
         } else {
@@ -255,11 +252,18 @@ public class HomepageActivity extends BaseWhriteActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
+        if (client != null) {
+            client.close();
+        }
     }
 
     // 重新建立 WebSocket 连接
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void websocket(HomepageActivity activity) {
+        if (client != null) {
+            client.close();
+        }
         client = null;
         socketUrl = MyPreferencesManager.getString("SOCKET_URL", TheValueOnAll.SOCKET_URL) + MyPreferencesManager.getInt("UserId", -1);
         URI uri = URI.create(socketUrl);
@@ -279,11 +283,7 @@ public class HomepageActivity extends BaseWhriteActivity implements View.OnClick
                 }
             }
         };
-        try {
-            client.connectBlocking();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        client.connect();
     }
 
     public void setStartPatrol(List<PatrolData.PatrolDataBean.LocusBean> locusBeanList) {
@@ -421,6 +421,15 @@ public class HomepageActivity extends BaseWhriteActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                // 巡逻数据需要用户信息：网络失败时稍后再取
+                if (!isDestroyed()) {
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            getUserInfo();
+                        }
+                    }, 1000);
+                }
             }
         });
     }

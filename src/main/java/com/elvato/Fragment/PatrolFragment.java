@@ -132,6 +132,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
     public void onDestroyView() {
         super.onDestroyView();
         mMapView.onDestroy();
+        getContext().unregisterReceiver(receive);
     }
 
     private void location() {
@@ -287,7 +288,8 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * With no pending points, the patrol is closed with the last accepted point saved as "bean".
+     * With no pending points, the patrol is closed with the last accepted point (or the start
+     * point) saved as "bean".
      * mMyService must already be bound.
      */
     public void patrolEnd() {
@@ -834,7 +836,11 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
 
     public void startAlarm() {
         LocationService.toLiveService(getActivity());
-        ServiceConnection sc = new ServiceConnection() {
+        // 上一次巡逻的绑定先解除，每次只保留一个连接
+        if (sc != null) {
+            getActivity().unbindService(sc);
+        }
+        sc = new ServiceConnection() {
 
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -863,6 +869,8 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                                     }
                                     List<PatrolData.PatrolDataBean.LocusBean> list = new ArrayList<>();
                                     list.add(locusBean);
+                                    // 结束时若还没有记录点，就以起点作为终点
+                                    MyPreferencesManager.putString("bean", new Gson().toJson(locusBean));
 
                                     activity.setStartPatrol(list);
                                 } else if (!mMyService.isInner() && !"".equals(aMapLocation.getDistrict()) && aMapLocation.getDistrict() != null) {
@@ -904,6 +912,8 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
 
                                     List<PatrolData.PatrolDataBean.LocusBean> list = new ArrayList<>();
                                     list.add(locusBean);
+                                    // 结束时若还没有记录点，就以起点作为终点
+                                    MyPreferencesManager.putString("bean", new Gson().toJson(locusBean));
 
                                     activity.setStartPatrol(list);
                                 } else {
@@ -929,6 +939,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
     }
 
     LocationService mMyService;
+    private ServiceConnection sc;
 
     public void startLocationSuccess() {
         Message message = new Message();
@@ -988,6 +999,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
     private String json;
 
     public void setStartPatrol(String t) {
+        startTime = new Date().getTime();
 
         ZSFactory.getInstance().getApi().setStartPatrol(MyPreferencesManager.getString("token", ""), t, startTime).enqueue(new retrofit2.Callback<String>() {
             @Override
@@ -1061,6 +1073,9 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                     } else {
                         hideDialog();
                     }
+                } else {
+                    hideDialog();
+                    Toast.makeText(getContext(), "开始巡逻失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1112,6 +1127,9 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        if (sc != null) {
+            getActivity().unbindService(sc);
+        }
         if (textToSpeech != null) {
             textToSpeech.stop();
             textToSpeech.shutdown();

@@ -178,6 +178,10 @@ public class LocationService extends Service {
 
     // 获取唤醒锁，保持CPU运行
     public void setScreen() {
+        // 再次启动时先释放上一次的唤醒锁，只持有一个
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, this.getClass()
                 .getCanonicalName());
@@ -332,6 +336,10 @@ public class LocationService extends Service {
         }
         stopForeground(true);
         mLocationClient.disableBackgroundLocation(true);
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        unregisterReceiver(broadcastReceiver);
         // The service starts the looping alert and then asks to be started again, so tearing it
         // down does not end tracking.
         startMusic();
@@ -439,7 +447,9 @@ public class LocationService extends Service {
         @TargetApi(24)
         @Override
         public void onLocationChanged(AMapLocation location) {
-            if (location != null) {
+            // Without a client's callback (a service started again by the system) there is no one
+            // to pass fixes to.
+            if (location != null && LocationService.this.location != null) {
                 // Area loading is retried on every fix until a response with code 200 arrives.
                 if (!isDate) {
                     getAreaInfo();

@@ -12,7 +12,7 @@ public class Timedifference {
         Date date = format.parse(str);
         boolean isover = false;
 
-        long a = date.getTime() - limit * 24 * 3600 * 1000;
+        long a = date.getTime() - limit * 24L * 3600 * 1000;
         long b = now.getTime();
         isover = a > b;
         return isover;
@@ -26,7 +26,7 @@ public class Timedifference {
             Date date = format.parse(str);
 
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(date.getTime() - limit * 24 * 3600 * 1000);
+            calendar.setTimeInMillis(date.getTime() - limit * 24L * 3600 * 1000);
             data = format.format(calendar.getTime());
 
         } catch (Exception e) {

@@ -10,6 +10,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.elvato.Utils.MyPreferencesManager;
 import com.elvato.Utils.SQLiteDbHelper;
 import com.elvato.dialog.EndDialog;
 import com.elvato.dialog.SureDialog;
+import com.elvato.receive.ToastReceive;
 import com.elvato.server.Store;
 import com.elvato.server.StubServer;
 
@@ -48,9 +50,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.Collections;
 import java.util.List;
@@ -91,6 +97,7 @@ public class PatrolFragmentTest {
     private StubServer server;
     private Application app;
     private ServiceController<LocationService> service;
+    private ActivityController<HomepageActivity> home;
     private HomepageActivity activity;
     private PatrolFragment fragment;
     private long time = 1_700_000_000_000L;
@@ -117,13 +124,14 @@ public class PatrolFragmentTest {
         MyPreferencesManager.putString("token", token);
         MyPreferencesManager.putInt("UserId", 1);
         MyPreferencesManager.putLogin(true);
-        activity = Robolectric.buildActivity(HomepageActivity.class).setup().get();
+        home = Robolectric.buildActivity(HomepageActivity.class).setup();
+        activity = home.get();
         fragment = (PatrolFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmelayout);
     }
 
     /** A first run: the homepage opens logged out, its 401 opens LoginActivity, and the login's intent comes back to this same homepage. */
     private void logIn(String phone) {
-        ActivityController<HomepageActivity> home = Robolectric.buildActivity(HomepageActivity.class).setup();
+        home = Robolectric.buildActivity(HomepageActivity.class).setup();
         activity = home.get();
         fragment = (PatrolFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmelayout);
         Await.until(() -> started(LoginActivity.class));
@@ -214,6 +222,11 @@ public class PatrolFragmentTest {
         return records.get(records.size() - 1);
     }
 
+    /** The fragment's live bindings to the location service. */
+    private long bindings() {
+        return shadowOf(app).getBoundServiceConnections().stream().filter(c -> c.getClass().getName().startsWith(PatrolFragment.class.getName())).count();
+    }
+
     private int drawn() {
         int n = 0;
         for (Polyline p : map().getPolylines()) {
@@ -262,6 +275,11 @@ public class PatrolFragmentTest {
         assertFalse(((TextView) toast.findViewById(R.id.show_time)).getText().toString().isEmpty());
         toast.findViewById(R.id.toast_active).performClick();
         assertTrue(toast.isFinishing());
+
+        // three and a half hours in, the next fix brings the first spoken warning
+        ReflectionHelpers.setField(fragment, "allTime", System.currentTimeMillis() - 211 * 60_000L);
+        fix(30.2790 + 8 * STEP);
+        Await.until(() -> "本次巡逻将在三十分钟后自动结束".equals(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()));
     }
 
     /** 李四 logs in on the open homepage: its socket and patrol data are his, and each patrol counts its own fixes. */
@@ -305,11 +323,35 @@ public class PatrolFragmentTest {
         }
         Await.until(() -> drawn() == 7);
         assertEquals("0.14km", text(R.id.text_km));
+        assertEquals(1, bindings());
         view(R.id.end).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         Await.until(() -> server.openPatrol(2) == null);
         assertEquals(0.14, newest(2).totalDistance, 1e-9);
         assertEquals(3, server.patrols(2).size());
+
+        // leaving the homepage lets go of the service, the notice receiver, the socket and its reconnects
+        home.destroy();
+        assertEquals(0, bindings());
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver instanceof ToastReceive));
+        Await.until(() -> ((WebSocketClient) ReflectionHelpers.getField(activity, "client")).isClosed());
+        assertFalse(((Handler) ReflectionHelpers.getField(activity, "handler")).hasCallbacks(ReflectionHelpers.getField(activity, "runnable")));
+    }
+
+    @Test
+    public void aStartTheBackEndFailsClosesTheDialog() throws Exception {
+        open(server.tokenFor(1));
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        broken.start();
+        MyPreferencesManager.putString("SERVER_URL", "http://127.0.0.1:" + broken.getAddress().getPort() + "/");
+        view(R.id.startimage).performClick();
+        Await.until(() -> "开始巡逻失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        broken.stop(0);
     }
 
     @Test

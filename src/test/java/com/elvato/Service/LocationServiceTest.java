@@ -1,8 +1,11 @@
 package com.elvato.Service;
 
+import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.PowerManager;
 
 import com.amap.api.location.AMapLocation;
 import com.elvato.Await;
@@ -17,12 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The location service's rules: which fixes it passes on, and inside/outside from the area fences. */
@@ -56,6 +61,21 @@ public class LocationServiceTest {
         l.setElapsedRealtimeNanos(time * 1_000_000);
         l.setSpeed(speed);
         return l;
+    }
+
+    /** Started again with no screen bound (the system's restart): fixes have no one to go to, and one wake lock is held at a time. */
+    @Test
+    public void aServiceWithNoScreenTakesFixesAndHoldsOneWakeLock() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ServiceController<LocationService> alone = Robolectric.buildService(LocationService.class).create();
+        alone.startCommand(0, 1);
+        PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(at(30.2700, 0, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        alone.startCommand(0, 2);
+        assertFalse(first.isHeld());
+        alone.destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

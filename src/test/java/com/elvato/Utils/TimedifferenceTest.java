@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * The report and task lists bucket createTime ("yyyy-MM-dd HH:mm:ss") by
@@ -38,5 +39,12 @@ public class TimedifferenceTest {
         assertEquals("12小时前", bucket(hoursAgo(11.9)));
         assertEquals("2020-03-04", bucket("2020-03-04 23:59:00"));
         assertEquals(" 08:05", Timedifference.GETTime1(Timedifference.GETDATA("2020-03-04 08:05:00")));
+    }
+
+    @Test
+    public void limitsOfAMonthAreCountedInDays() throws Exception {
+        assertEquals("2020-02-29 10:00", Timedifference.GETTimeDifference("2020-03-30 10:00", 30));
+        String inTwentyDays = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 20L * 24 * 3600 * 1000));
+        assertFalse(Timedifference.Timeboolem(inTwentyDays, 30));
     }
 }
