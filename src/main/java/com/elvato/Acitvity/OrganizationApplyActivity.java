@@ -202,7 +202,7 @@ public class OrganizationApplyActivity extends AppCompatActivity {
                     Glide.with(this).load(R.mipmap.dl_icon_zkyj).into(setVisible);
                     // Shows the text; the cursor is again put back at the end after the type
                     // change.
-                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     password.setSelection(password.getText().length());
                     isVisible = true;
                 }

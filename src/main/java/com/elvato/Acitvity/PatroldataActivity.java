@@ -127,7 +127,8 @@ public class PatroldataActivity extends BaseWhriteActivity implements View.OnCli
                 // The bottom is reached when scrollY equals content height minus viewport height;
                 // only exact equality triggers a load.
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()){
-                    // The page stays advanced even if the request then fails.
+                    // A failed request steps the page back in getData, so the next scroll asks
+                    // for the same page again.
                     page++;
                     showDialog();
                     getData(false);
@@ -201,7 +202,9 @@ public class PatroldataActivity extends BaseWhriteActivity implements View.OnCli
                             MyPreferencesManager.putString("userId","");
                             startActivity(intent);
                         }
-                    }catch (Exception e){ }
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
                 }
                 // Runs for any HTTP status and ends both the pull-down spinner and the load-more
                 // dialog.
@@ -211,8 +214,12 @@ public class PatroldataActivity extends BaseWhriteActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // A network failure hides the dialog but leaves the refresh spinner state as it
-                // was.
+                // A network failure ends the spinner and the dialog too. A failed load-more
+                // gives its page back.
+                if (!refresh) {
+                    page--;
+                }
+                tempRefresh.setRefreshing(false);
                 hideDialog();
             }
         });

@@ -132,7 +132,9 @@ public class RegisterApplyActivity extends BaseWhriteActivity implements BaseQui
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Any non-empty change searches for companies unless it came from a picked
-                // suggestion. Clearing the field hides the suggestions and greys the button.
+                // suggestion. Clearing the field hides the suggestions and greys the button. The
+                // departments and roles kept for the old code are dropped.
+                organizeBean = null;
                 if (charSequence.length() > 0) {
                     if (!isClick) {
                         getCompany(charSequence.toString());
@@ -252,8 +254,8 @@ public class RegisterApplyActivity extends BaseWhriteActivity implements BaseQui
                     return;
                 }
 
-                // A cached response is reused only if its code was 200. Otherwise it is fetched
-                // again and the picker opens from the callback.
+                // A cached response for the current code is reused only if its code was 200.
+                // Otherwise it is fetched again and the picker opens from the callback.
                 if (organizeBean == null || organizeBean.getCode() != 200) {
                     getOrganize(type);
                 } else {
@@ -337,6 +339,11 @@ public class RegisterApplyActivity extends BaseWhriteActivity implements BaseQui
                     // Cached for later taps whatever its code. The click handlers reuse it only
                     // when the code is 200.
                     organizeBean = new Gson().fromJson(response.body(), OrganizeBean.class);
+                    // Any other code has no lists: its message is shown and no picker opens.
+                    if (organizeBean.getCode() != 200) {
+                        Toast.makeText(RegisterApplyActivity.this, organizeBean.getMsg(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     List<PopRecycleBean> list = new ArrayList<>();
                     if (type == 1) {
                         for (int i = 0; i < organizeBean.getObject().getDepartList().size(); i++) {
@@ -362,7 +369,7 @@ public class RegisterApplyActivity extends BaseWhriteActivity implements BaseQui
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                Toast.makeText(RegisterApplyActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -166,15 +166,14 @@ public class ResetPassWordActivity extends BaseWhriteActivity {
                         e.printStackTrace();
                     }
                 }
-
+                hideDialog();
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                hideDialog();
             }
         });
-        hideDialog();
     }
 
 

@@ -42,6 +42,7 @@ import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -203,7 +204,8 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
                     }
                     tvAttendanceRequired.setText(bean.getObject().getShould() + "");
                     tvReal.setText(bean.getObject().getReal() + "");
-                    int xx = bean.getObject().getReal() * 100 / bean.getObject().getShould();
+                    // A required count of zero shows 0%.
+                    int xx = bean.getObject().getShould() == 0 ? 0 : bean.getObject().getReal() * 100 / bean.getObject().getShould();
                     progress_circular.setProgress(xx, 200);
                     tvProoss.setText((xx + "") + "%");
                 }
@@ -306,7 +308,9 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
                     // Uses the current item. This is 0 unless a tab was clicked before this
                     // response came in, and that period's entry must exist in the distance list.
                     initOrderBarChat(bean.getObject().getDistance().get(item).getData());
-                    initPortBarChat(bean.getObject().getReport().get(item).getData());
+                    if (bean.getObject().getReport().size() > item) {
+                        initPortBarChat(bean.getObject().getReport().get(item).getData());
+                    }
                 }
             }
 
@@ -518,10 +522,10 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         // Tabs 0-3 pick the period shown in both rank charts. Clicks do nothing until rank() has
-        // stored bean.
+        // stored a bean with its object (an error reply has none).
         switch (v.getId()) {
             case R.id.tv_JR:
-                if (bean != null) {
+                if (bean != null && bean.getObject() != null) {
                     setBcak();
                     tv_JR.setBackground(getResources().getDrawable(R.drawable.pahang_yes));
                     item = 0;
@@ -531,11 +535,13 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
                         return;
                     }
                     initOrderBarChat(bean.getObject().getDistance().get(item).getData());
-                    initPortBarChat(bean.getObject().getReport().get(item).getData());
+                    if (bean.getObject().getReport().size() > item) {
+                        initPortBarChat(bean.getObject().getReport().get(item).getData());
+                    }
                 }
                 break;
             case R.id.tv_BZ:
-                if (bean != null) {
+                if (bean != null && bean.getObject() != null) {
                     setBcak();
                     tv_BZ.setBackground(getResources().getDrawable(R.drawable.pahang_yes));
                     item = 1;
@@ -543,12 +549,14 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
                         return;
                     }
                     initOrderBarChat(bean.getObject().getDistance().get(item).getData());
-                    initPortBarChat(bean.getObject().getReport().get(item).getData());
+                    if (bean.getObject().getReport().size() > item) {
+                        initPortBarChat(bean.getObject().getReport().get(item).getData());
+                    }
                 }
                 break;
             case R.id.tv_BY:
-                if (bean != null) {
-                    if (bean.getObject().getDistance().size() <= item) {
+                if (bean != null && bean.getObject() != null) {
+                    if (bean.getObject().getDistance().size() <= 2) {
                         return;
                     }
                     setBcak();
@@ -558,11 +566,13 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
                         return;
                     }
                     initOrderBarChat(bean.getObject().getDistance().get(item).getData());
-                    initPortBarChat(bean.getObject().getReport().get(item).getData());
+                    if (bean.getObject().getReport().size() > item) {
+                        initPortBarChat(bean.getObject().getReport().get(item).getData());
+                    }
                 }
                 break;
             case R.id.tv_BN:
-                if (bean != null) {
+                if (bean != null && bean.getObject() != null) {
                     setBcak();
                     tv_BN.setBackground(getResources().getDrawable(R.drawable.pahang_yes));
                     item = 3;
@@ -570,13 +580,15 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
                         return;
                     }
                     initOrderBarChat(bean.getObject().getDistance().get(item).getData());
-                    initPortBarChat(bean.getObject().getReport().get(item).getData());
+                    if (bean.getObject().getReport().size() > item) {
+                        initPortBarChat(bean.getObject().getReport().get(item).getData());
+                    }
                 }
                 break;
             // pioss picks entry 0 or 1 of taskInfo. setTing checks the list size before reading
             // it.
             case R.id.tvJRALL:
-                if (beanSet != null) {
+                if (beanSet != null && beanSet.getObject() != null) {
                     pioss = 0;
                     setBcak2();
                     setTing();
@@ -584,7 +596,7 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
                 }
                 break;
             case R.id.tvAll:
-                if (beanSet != null) {
+                if (beanSet != null && beanSet.getObject() != null) {
                     pioss = 1;
                     setBcak2();
                     setTing();
@@ -635,7 +647,9 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
                     // before it reaches the pie view.
                     int floa = (beans.getObject().getWeek() + beans.getObject().getMonth() + beans.getObject().getYear());
                     float xx = beans.getObject().getWeek();
-                    NumberFormat numberFormat = NumberFormat.getInstance();
+                    // Locale.US keeps the point as decimal separator, so Float.valueOf can read the
+                    // text back.
+                    NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
                     // 设置精确到小数点后2位
                     numberFormat.setMaximumFractionDigits(2);
                     floats.add(Float.valueOf(numberFormat.format(xx / (float) floa)));
@@ -707,7 +721,8 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
             tvWWC.setText("未完成\n"+"0%");
         }
         if (f1 > 0) {
-            NumberFormat numberFormat = NumberFormat.getInstance();
+            // Float.valueOf reads the result back below, so it is formatted with a point.
+            NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
             // 设置精确到小数点后2位
             numberFormat.setMaximumFractionDigits(2);
             String result = numberFormat.format((float) f1 / (float) (allStates + f1) * 100);

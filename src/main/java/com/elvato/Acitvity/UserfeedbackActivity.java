@@ -8,6 +8,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.donkingliang.imageselector.utils.StringUtils;
+import com.elvato.Bean.CodeBean;
+import com.google.gson.Gson;
 import com.elvato.R;
 import com.elvato.ZhuShouApplication;
 import com.elvato.api.ZSFactory;
@@ -16,7 +18,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Sends free-text feedback from the edit field and closes when a response comes back.
+ * Sends free-text feedback from the edit field and closes once the server accepts it.
  */
 public class UserfeedbackActivity extends BaseActivity implements View.OnClickListener {
     TextView tvProt;
@@ -69,13 +71,20 @@ public class UserfeedbackActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 System.out.println("上报数据"+response.body());
+                // Only a 200 code in the body is a success; any other shows the server's message
+                // and keeps the text on screen.
+                CodeBean bean = response.isSuccessful() ? new Gson().fromJson(response.body(), CodeBean.class) : null;
+                if (bean == null || bean.getCode() != 200) {
+                    Toast.makeText(UserfeedbackActivity.this, bean == null ? "反馈失败" : bean.getMsg(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(UserfeedbackActivity.this,"反馈已提交",Toast.LENGTH_SHORT).show();
                 finish();
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                Toast.makeText(UserfeedbackActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

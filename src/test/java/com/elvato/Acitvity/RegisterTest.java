@@ -3,6 +3,7 @@ package com.elvato.Acitvity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -103,5 +104,24 @@ public class RegisterTest {
         click(first.findViewById(R.id.register_button));
         assertEquals("请填写至少6位的密码", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(first).getNextStartedActivity());
+        click(first.findViewById(R.id.setVisible));
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) first.findViewById(R.id.password)).getInputType());
+    }
+
+    @Test
+    public void theDepartmentsAreThoseOfTheOrganisationNowTyped() {
+        RegisterApplyActivity second = Robolectric.buildActivity(RegisterApplyActivity.class).setup().visible().get();
+        TextView number = second.findViewById(R.id.number);
+        number.setText("999");
+        click(second.findViewById(R.id.code));
+        Await.until(() -> "组织不存在".equals(ShadowToast.getTextOfLatestToast()));
+        for (String[] org : new String[][]{{"330106001", "第一巡防中队"}, {"330102001", "综合巡防中队"}}) {
+            number.setText(org[0]);
+            click(second.findViewById(R.id.code));
+            Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            tapFirstRow(ShadowDialog.getLatestDialog().findViewById(R.id.pop_recycle), R.id.pop_linear);
+            assertEquals(org[1], ((TextView) second.findViewById(R.id.code)).getText().toString());
+        }
     }
 }

@@ -6,6 +6,7 @@ import com.elvato.Await;
 import com.elvato.Bean.rankBean;
 import com.elvato.ServerHost;
 import com.elvato.R;
+import com.elvato.Utils.MyPreferencesManager;
 import com.elvato.api.ZSFactory;
 import com.elvato.server.StubServer;
 import com.github.mikephil.charting.charts.BarChart;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -38,6 +41,10 @@ public class StatisticsActivityTest {
     public void setUp() throws Exception {
         server = ServerHost.loggedIn();
         ServerHost.onPatrol(server, 2, 30.2705, 120.1512, "1.5");
+        open();
+    }
+
+    private void open() {
         activity = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
         Await.until(() -> !text(R.id.tv_PT).isEmpty() && !text(R.id.tvALLDic).isEmpty() && text(R.id.tvPopleNumber).equals("1")
                 && !text(R.id.tvAttendanceRequired).isEmpty() && !text(R.id.tv_all).equals("0")
@@ -75,6 +82,28 @@ public class StatisticsActivityTest {
 
         click(activity.findViewById(R.id.tvVisualMap));
         assertEquals(MapLocationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A locale with a decimal comma: the report shares and the done share still read back. */
+    @Test
+    @Config(qualifiers = "de")
+    public void aDecimalCommaLocaleShowsTheShares() throws Exception {
+        ZSFactory.getInstance().getApi().dealStatus("1", -1, "").execute();
+        open();
+        click(activity.findViewById(R.id.tvAll));
+        assertEquals("已完成\n33.33%", text(R.id.tvYWC));
+    }
+
+    /** An expired login: the answers carry no figures, and the tabs then do nothing. */
+    @Test
+    public void theTabsWaitForFigures() {
+        MyPreferencesManager.putString("token", "expired");
+        activity = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        Await.until(() -> ReflectionHelpers.getField(activity, "bean") != null && ReflectionHelpers.getField(activity, "beanSet") != null);
+        for (int tab : new int[]{R.id.tv_JR, R.id.tv_BZ, R.id.tv_BY, R.id.tv_BN, R.id.tvJRALL, R.id.tvAll}) {
+            click(activity.findViewById(tab));
+        }
+        assertEquals("0", text(R.id.tvAllTask));
     }
 
     @Test

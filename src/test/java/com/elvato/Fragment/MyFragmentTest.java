@@ -3,6 +3,7 @@ package com.elvato.Fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -109,6 +110,13 @@ public class MyFragmentTest {
         int id = road.getIntExtra("id", -1);
         int points = server.patrols(1).stream().filter(p -> p.id == id).findFirst().get().locus.size();
         assertEquals(points, mapView.getMap().getPolylines().get(0).getPoints().size());
+
+        // a pull-down with no network ends its spinner
+        MyPreferencesManager.putString("SERVER_URL", "http://127.0.0.1:1/");
+        SwipeRefreshLayout refresh = data.findViewById(R.id.temp_refresh);
+        refresh.setRefreshing(true);
+        data.reduction();
+        Await.until(() -> !refresh.isRefreshing());
     }
 
     @Test
@@ -141,6 +149,12 @@ public class MyFragmentTest {
         click(feedback.findViewById(R.id.tvProt));
         assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.edit)).setText("定位偶尔不准");
+        String token = MyPreferencesManager.getString("token", "");
+        MyPreferencesManager.putString("token", "expired");
+        click(feedback.findViewById(R.id.tvProt));
+        Await.until(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(feedback.isFinishing());
+        MyPreferencesManager.putString("token", token);
         click(feedback.findViewById(R.id.tvProt));
         Await.until(feedback::isFinishing);
         assertEquals("反馈已提交", ShadowToast.getTextOfLatestToast());
