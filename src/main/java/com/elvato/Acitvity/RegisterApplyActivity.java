@@ -236,6 +236,10 @@ public class RegisterApplyActivity extends BaseWhriteActivity implements BaseQui
                     Toast.makeText(this, "选择角色", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (TextUtils.isEmpty(userName.getText().toString().trim())) {
+                    Toast.makeText(this, "请填写姓名", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Both register() callbacks call hideDialog(), so the progress dialog closes on
                 // success, on server error and on network failure.
                 showDialog();
