@@ -123,6 +123,30 @@ public class DistributeLeafletsActivity extends BaseWhriteActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The activity finishes, and the key event still goes to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -272,7 +296,7 @@ public class DistributeLeafletsActivity extends BaseWhriteActivity {
             public void onResponse(Call<String> call, Response<String> response) {
                 hideDialog();
                 PageDepartBean departBeans = new Gson().fromJson(response.body(), PageDepartBean.class);
-                if (departBeans.getCode().intValue() == 200) {
+                if (departBeans != null && departBeans.getCode().intValue() == 200) {
                     ChioceDialog chioceDialog = new ChioceDialog(DistributeLeafletsActivity.this, new ItemClick() {
                         @Override
                         public void choose(String name, String tid) {
@@ -313,7 +337,7 @@ public class DistributeLeafletsActivity extends BaseWhriteActivity {
                 public void onResponse(Call<String> call, Response<String> response) {
                     hideDialog();
                     PageDepartBean departBeans = new Gson().fromJson(response.body(), PageDepartBean.class);
-                    if (departBeans.getCode().intValue() == 200) {
+                    if (departBeans != null && departBeans.getCode().intValue() == 200) {
                         multipleChioceDialog = new MultipleChioceDialog(DistributeLeafletsActivity.this, new ItemMultipleClick() {
                             @Override
                             public void choose(List<PageDepartBean.ObjectDTO> tids) {
@@ -423,9 +447,9 @@ public class DistributeLeafletsActivity extends BaseWhriteActivity {
             public void onResponse(Call<String> call, Response<String> response) {
                 hideDialog();
                 SuccessBean successBean = new Gson().fromJson(response.body(), SuccessBean.class);
-                // Only code 200 closes the screen. Any other code or a network failure keeps the
-                // input so the user can retry.
-                if (successBean.getCode().intValue() == 200) {
+                // Only code 200 closes the screen. Any other code, an HTTP error (no body) or a
+                // network failure keeps the input so the user can retry.
+                if (successBean != null && successBean.getCode().intValue() == 200) {
                     Toast.makeText(DistributeLeafletsActivity.this, "操作成功", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {

@@ -141,8 +141,8 @@ public class PelpolReportDetailActivity extends AppCompatActivity {
         ZSFactory.getInstance().getApi().getReportDetail(id).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // A non-2xx response, a null parse result or a network failure changes nothing on
-                // screen and shows no message.
+                // A non-2xx response or a null parse result changes nothing on screen and shows no
+                // message. A network failure shows one.
                 if (response.isSuccessful()){
                     ReportBean bean=new Gson().fromJson(response.body(),ReportBean.class);
                     if (bean!=null){
@@ -293,7 +293,7 @@ public class PelpolReportDetailActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                Toast.makeText(PelpolReportDetailActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -313,8 +313,8 @@ public class PelpolReportDetailActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()){
-                    // Only codes 200 and 401 are acted on. Other codes, failed responses and
-                    // network errors leave the input text in place with no message.
+                    // Only codes 200 and 401 are acted on. Other codes and failed responses leave
+                    // the input text in place with no message; a network error shows one.
                     CodeBean bean=new Gson().fromJson(response.body(),CodeBean.class);
                     if (bean.getCode()==200){
                         // Reloading the detail is what makes the new remark appear. The input is
@@ -333,7 +333,7 @@ public class PelpolReportDetailActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                Toast.makeText(PelpolReportDetailActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -83,7 +83,8 @@ public class ReportActivity extends BaseWhriteActivity implements CleanImage{
     private int MaxNumber = 9;
     /**
      * Paths that are actually uploaded, each possibly a compressed copy. Only images that decode
-     * to a bitmap are added here.
+     * to a bitmap are added here, and one that doesn't is taken off PathList again, so the two
+     * stay index-aligned.
      */
     private List<String> loader = new ArrayList<>();
     private File file;
@@ -324,6 +325,8 @@ public class ReportActivity extends BaseWhriteActivity implements CleanImage{
                         } else {
                             loader.add(selectImage.get(i));
                         }
+                    } else {
+                        PathList.remove(PathList.lastIndexOf(string));
                     }
                 }
                 // Re-adds the add-picture cell only while fewer than 9 entries are listed.
@@ -354,6 +357,8 @@ public class ReportActivity extends BaseWhriteActivity implements CleanImage{
                     } else {
                         loader.add(UCrop.getOutput(data).getPath());
                     }
+                } else {
+                    PathList.remove(PathList.lastIndexOf(string));
                 }
                 if (PathList.size() < 9) {
                     PathList.add("1");
@@ -442,10 +447,15 @@ public class ReportActivity extends BaseWhriteActivity implements CleanImage{
      */
     public int getLocalVideoDuration(String filePath) {
         int duration = 0;
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(filePath);
             duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            mmr.release();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -142,9 +142,9 @@ public class ReportDetailActivity extends AppCompatActivity {
                                 // equals is called on the server value, so a null emergency throws
                                 // and is handled by the catch.
                                 if (reportBean.getObject().getEmergency().equals("紧急")) {
-                                    emergent.setVisibility(View.GONE);
-                                } else {
                                     emergent.setVisibility(View.VISIBLE);
+                                } else {
+                                    emergent.setVisibility(View.GONE);
                                 }
                                 itemName.setText(reportBean.getObject().getUserName());
                                 Glide.with(ReportDetailActivity.this).load(reportBean.getObject().getHeadIcon()).into(itemImage);

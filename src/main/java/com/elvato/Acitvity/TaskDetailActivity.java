@@ -147,7 +147,9 @@ public class TaskDetailActivity extends BaseWhriteActivity {
 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.isSuccessful()) {
+                // A reply that arrives after the screen is gone is dropped: Glide cannot load
+                // into a destroyed activity.
+                if (response.isSuccessful() && !isDestroyed()) {
                     TaskDetailBean bean = new Gson().fromJson(response.body(), TaskDetailBean.class);
                     if (bean.getObject() != null) {
                         itemAddress.setText(bean.getObject().getAddr());
@@ -402,7 +404,7 @@ public class TaskDetailActivity extends BaseWhriteActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
-                    // Only a successful HTTP reply triggers the reload. Failures are ignored
+                    // Only a successful HTTP reply triggers the reload. An HTTP error is ignored
                     // without feedback.
                     getObject();
                 }
@@ -410,7 +412,7 @@ public class TaskDetailActivity extends BaseWhriteActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                Toast.makeText(TaskDetailActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -446,7 +448,7 @@ public class TaskDetailActivity extends BaseWhriteActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                Toast.makeText(TaskDetailActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

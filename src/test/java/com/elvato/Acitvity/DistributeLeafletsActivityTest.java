@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.amap.api.maps.MapView;
 import com.elvato.Await;
 import com.elvato.R;
+import com.elvato.Utils.MyPreferencesManager;
 import com.elvato.dialog.ChioceDialog;
 import com.elvato.dialog.CustomDatePicker;
 import com.elvato.dialog.MultipleChioceDialog;
@@ -107,6 +108,31 @@ public class DistributeLeafletsActivityTest {
 
         assertFalse(activity.isFinishing());
         assertFalse(server.reports().get(0).dispatched);
+    }
+
+    @Test
+    public void anAnswerWithoutBodyLeavesTheScreenOpenAndDispatchFails() {
+        click(activity.findViewById(R.id.rlTimeData));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        answerWithout(R.id.tvChoiceDepartment);
+        click(activity.findViewById(R.id.tvChoiceDepartment));
+        tapRow(ChioceDialog.class, "第一巡防中队");
+        answerWithout(R.id.llPeople);
+        click(activity.findViewById(R.id.llPeople));
+        tapRow(MultipleChioceDialog.class, "张三");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvSure));
+        answerWithout(R.id.tvSure);
+        assertEquals("派单失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertFalse(server.reports().get(0).dispatched);
+    }
+
+    /** Taps that view while the back end answers 404 (no body), waits for the answer, then restores the address. */
+    private void answerWithout(int view) {
+        MyPreferencesManager.putString("SERVER_URL", server.httpUrl() + "/missing/");
+        click(activity.findViewById(view));
+        Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        MyPreferencesManager.putString("SERVER_URL", server.httpUrl());
     }
 
     /** Waits for the dialog of that kind to show, then taps its row with that name. */

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import static com.elvato.ServerHost.click;
@@ -112,7 +113,9 @@ public class ReportActivityTest {
         ShadowActivity.IntentForResult picker = add(R.id.choosePhoto);
         assertEquals(18, picker.requestCode);
         assertEquals(9, picker.intent.getIntExtra("max_select_count", 0));
-        pick(picker, file("a.png", 0), file("b.png", 0));
+        File a = file("a.png", 0), broken = new File(root, "DCIM/broken.png");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});   // no picture: neither listed nor sent
+        pick(picker, broken, a, file("b.png", 0));
         assertEquals(3, report.pictureGrid.getCount());
         until(() -> report.pictureGrid.getChildCount() == 3);
         report.pictureGrid.getChildAt(0).findViewById(R.id.picture_delete).performClick();
@@ -124,6 +127,7 @@ public class ReportActivityTest {
         assertEquals(2, back.status);
         assertEquals("pic", back.type);
         assertEquals(1, back.imgUrl.size());
+        assertTrue(back.imgUrl.get(0).endsWith("_b.png"));
         assertEquals(2, server.task(2).backs.size());
         assertTrue(ZhuShouApplication.isrefresh);
 

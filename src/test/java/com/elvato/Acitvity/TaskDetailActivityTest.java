@@ -14,13 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import static android.os.Looper.getMainLooper;
 import static com.elvato.ServerHost.click;
 import static com.elvato.Fragment.TaskHost.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The task detail (row tap, "taskid") against the back-end stand-in. */
@@ -69,6 +72,16 @@ public class TaskDetailActivityTest {
         assertEquals("com.autonavi.minimap", navi.getPackage());
         assertEquals("androidamap://navi?sourceApplication=巡防助手&lat=30.2610&lon=120.1630&dev=1&style=2",
                 navi.getData().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheDetailArrivesIsQuiet() throws InterruptedException {
+        ActivityController<TaskDetailActivity> gone = Robolectric.buildActivity(TaskDetailActivity.class,
+                new Intent().putExtra("taskid", "2")).create();
+        for (int i = 0; i < 500 && shadowOf(getMainLooper()).isIdle(); i++) Thread.sleep(10);   // the answer waits on the main thread
+        gone.destroy();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(gone.get().isDestroyed());
     }
 
     @Test
