@@ -75,8 +75,9 @@ if(item.isChick()||item.getOwn()==1){
                 builder.append(",");
             }
         }
-        // Drops the trailing comma, e.g. ids 3 and 7 build "3,7," and return "3,7".
-        String str = builder.deleteCharAt(builder.length() - 1).toString();
+        // Drops the trailing comma, e.g. ids 3 and 7 build "3,7," and return "3,7"; none gives "".
+        if (builder.length() > 0) builder.deleteCharAt(builder.length() - 1);
+        String str = builder.toString();
         return str;
     }
 }

@@ -33,8 +33,9 @@ public class MesageAdapter extends BaseQuickAdapter<MessageBean.ObjectBean.Recor
             helper.setText(R.id.message_title , item.getTitle());
             helper.setText(R.id.message_content , item.getContent());
             // substring(5, 10) takes characters 5 to 9. For a "yyyy-MM-dd HH:mm:ss" string this
-            // gives "MM-dd". A shorter string throws, which the catch below handles.
-            helper.setText(R.id.message_time , item.getCreateTime().substring(5 , 10));
+            // gives "MM-dd". A missing or shorter time shows no date.
+            String time = item.getCreateTime();
+            helper.setText(R.id.message_time , time != null && time.length() >= 10 ? time.substring(5 , 10) : "");
 
             // Status 1 hides message_img, and any other status shows it.
             if (item.getStatus() == 1){

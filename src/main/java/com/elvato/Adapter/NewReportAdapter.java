@@ -110,8 +110,8 @@ public class NewReportAdapter extends BaseQuickAdapter<NewReportBean.ObjectDTO.R
             });
             helper.setText(R.id.item_address, item.getAddr());
             helper.getView(R.id.looked).setVisibility(View.GONE);
-            // A null emergency value throws here and ends binding in the outer catch.
-            if (item.getEmergency().equals("普通")) {
+            // A null emergency value shows no mark, as for "普通".
+            if (item.getEmergency() == null || item.getEmergency().equals("普通")) {
                 helper.getView(R.id.emergent).setVisibility(View.GONE);
             } else {
                 helper.getView(R.id.emergent).setVisibility(View.VISIBLE);

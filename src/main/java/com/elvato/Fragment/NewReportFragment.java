@@ -1,6 +1,7 @@
 package com.elvato.Fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
@@ -163,6 +164,8 @@ public class NewReportFragment extends BaseFragment implements AddRemark, View.O
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 System.out.println("上报数据" + response.body());
+                // The view was destroyed (and unbound) while the request was out.
+                if (tempRefresh == null) return;
                 if (response.isSuccessful()) {
                     NewReportBean bean = new Gson().fromJson(response.body(), NewReportBean.class);
                     if (bean != null) {
@@ -206,6 +209,9 @@ public class NewReportFragment extends BaseFragment implements AddRemark, View.O
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (tempRefresh == null) return;
+                // A failed load-more leaves the page to be asked for again.
+                if (!ispull) page--;
                 adapter.setEmptyView(ViewHelper.getInstance().getDefaultEmptyView1(getContext(), reportNewRecycle, "暂无上报", R.mipmap.sb_image_zwdt));
                 tempRefresh.finishLoadMore();
                 tempRefresh.finishRefresh();
@@ -304,9 +310,9 @@ public class NewReportFragment extends BaseFragment implements AddRemark, View.O
                 }
                 break;
             case 1001:
-                // The returned data only shows that the capture produced something. Compression
-                // reads the file passed as EXTRA_OUTPUT, not the returned URI.
-                if (data != null && !"".equals(data.getDataString()) && data.getDataString() != null) {
+                // The camera writes to the file passed as EXTRA_OUTPUT and often returns no data,
+                // so the result code decides. Compression reads that file, not a returned URI.
+                if (resultCode == Activity.RESULT_OK) {
                     showDialog();
                     new Thread(new Runnable() {
                         @Override
@@ -338,7 +344,9 @@ public class NewReportFragment extends BaseFragment implements AddRemark, View.O
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(videoPath);
-            duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mmr.release();
+            duration = Integer.parseInt(time);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -409,6 +417,7 @@ public class NewReportFragment extends BaseFragment implements AddRemark, View.O
         ZSFactory.getInstance().getApi().addRemark(requestBody).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (tempRefresh == null) return;
                 if (response.isSuccessful()) {
                     CodeBean bean = new Gson().fromJson(response.body(), CodeBean.class);
                     // 200 reloads the list and clears the input; 401 opens login. Other codes and

@@ -1,6 +1,7 @@
 package com.elvato.Fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -209,6 +210,8 @@ public class ReportFragment extends BaseFragment implements AddRemark {
         ZSFactory.getInstance().getApi().getReportList(page, 10).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // The view was destroyed (and unbound) while the request was out.
+                if (tempRefresh == null) return;
                 if (response.isSuccessful()) {
                     ReportListBean reportListBean = new Gson().fromJson(response.body(), ReportListBean.class);
                     if (reportListBean != null) {
@@ -235,8 +238,10 @@ public class ReportFragment extends BaseFragment implements AddRemark {
                             }
                             // Updated only on code 200. The next scroll compares page against this
                             // value.
-                            allPage = reportListBean.getObject().getPages();
+                            if (reportListBean.getObject() != null)
+                                allPage = reportListBean.getObject().getPages();
                         } else {
+                            if (!ispull) page--;
                             Toast.makeText(getContext(), reportListBean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -250,6 +255,9 @@ public class ReportFragment extends BaseFragment implements AddRemark {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (tempRefresh == null) return;
+                // A failed load-more leaves the page to be asked for again.
+                if (!ispull) page--;
                 adapter.setEmptyView(ViewHelper.getInstance().
                         getDefaultEmptyView1(getContext(), reportNewRecycle, "暂无上报", R.mipmap.sb_image_zwdt));
                 tempRefresh.setRefreshing(false);
@@ -383,12 +391,9 @@ public class ReportFragment extends BaseFragment implements AddRemark {
                 }
                 break;
             case 1001:  //拍摄视频
-                if (data != null) {
-                    // The returned data string is only checked for being non-empty. The video
-                    // compressed below is the one the camera wrote to file.
-                    String videoPath = data.getDataString();
-                    if (("").equals(videoPath) || (videoPath == null))
-                        return;
+                // The camera writes to file (EXTRA_OUTPUT) and often returns no data, so the
+                // result code decides. The video compressed below is the one in file.
+                if (resultCode == Activity.RESULT_OK) {
                     showDialog();
                     new Thread(new Runnable() {
                         @Override
@@ -423,7 +428,9 @@ public class ReportFragment extends BaseFragment implements AddRemark {
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(file_path);
-            duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mmr.release();
+            duration = Integer.parseInt(time);
         } catch (Exception e) {
             e.printStackTrace();
         }

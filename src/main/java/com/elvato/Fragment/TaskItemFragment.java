@@ -155,6 +155,8 @@ public class TaskItemFragment extends BaseFragment implements BaseQuickAdapter.O
         ZSFactory.getInstance().getApi().getTaskList(current, size, type).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // No view: not created yet (the pager's hint comes first) or unbound since.
+                if (tempRefresh == null) return;
                 if (response.isSuccessful()) {
                     TaskBean bean = new Gson().fromJson(response.body(), TaskBean.class);
                     // pages from each successful response limits how far scrolling can advance
@@ -178,6 +180,7 @@ public class TaskItemFragment extends BaseFragment implements BaseQuickAdapter.O
             @Override
             public void onFailure(Call<String> call, Throwable
                     t) {
+                if (tempRefresh == null) return;
                 tempRefresh.setRefreshing(false);
             }
         });
@@ -219,7 +222,7 @@ public class TaskItemFragment extends BaseFragment implements BaseQuickAdapter.O
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         if (response.isSuccessful()) {
-                            getData(TaskItemFragment.this.type, true);
+                            reduction();
                         }
                     }
 
@@ -236,7 +239,8 @@ public class TaskItemFragment extends BaseFragment implements BaseQuickAdapter.O
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //拖到最底部刷新数据
-                if (isSlideToBottom(recyclerView)) {
+                // Only once the scrolling stops: a fling passes through several states.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && isSlideToBottom(recyclerView)) {
                     // Advances only while pages remain. For example, allPage 3 lets current go to
                     // 2 and then 3; after that the toast shows.
                     if (current < allPage) {

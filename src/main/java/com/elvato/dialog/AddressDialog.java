@@ -193,7 +193,8 @@ public class AddressDialog extends DialogFragment {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.isSuccessful()) {
+                // listItem is null once the dialog was closed (views unbound) before the answer.
+                if (response.isSuccessful() && listItem != null) {
                     AddressBean addressBean = new Gson().fromJson(response.body(), AddressBean.class);
                     if (addressBean != null) {
                         if (addressBean.getCode() == 200) {

@@ -24,6 +24,7 @@ public class MyRoundProgressBar extends View {
 
     public MyRoundProgressBar(Context context) {
         super(context);
+        init();
     }
 
     public MyRoundProgressBar(Context context, @Nullable AttributeSet attrs) {
@@ -76,11 +77,12 @@ public class MyRoundProgressBar extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         //宽度
         viewWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
-        //高度
-        int viewHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
+        //高度 (the view is made square below, so its height is the measured width)
+        int viewHeight = getMeasuredWidth() - getPaddingTop() - getPaddingBottom();
 
         //绘制圆的边长图
-        mRectF = new RectF(strokeWidth, strokeWidth, viewWidth - strokeWidth, viewHeight - strokeWidth);
+        mRectF = new RectF(getPaddingLeft() + strokeWidth, getPaddingTop() + strokeWidth,
+                getPaddingLeft() + viewWidth - strokeWidth, getPaddingTop() + viewHeight - strokeWidth);
         // Height is forced to the measured width so the view stays square.
         setMeasuredDimension(getMeasuredWidth(),getMeasuredWidth());
     }

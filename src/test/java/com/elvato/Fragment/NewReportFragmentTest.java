@@ -1,8 +1,10 @@
 package com.elvato.Fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.elvato.Acitvity.LoginActivity;
 import com.elvato.Acitvity.PelpolReportDetailActivity;
+import com.elvato.Acitvity.ReportVideoActivity;
 import com.elvato.Adapter.NewReportAdapter;
 import com.elvato.Await;
 import com.elvato.ServerHost;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -107,7 +111,7 @@ public class NewReportFragmentTest {
     }
 
     @Test
-    public void theVideoSheetTheMapChoiceAndARemarkRefusedWith401() {
+    public void theVideoSheetTheMapChoiceAndARemarkRefusedWith401() throws Exception {
         PackageInfo amap = new PackageInfo();
         amap.packageName = "com.autonavi.minimap";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
@@ -130,7 +134,14 @@ public class NewReportFragmentTest {
         assertEquals(2, pick.getIntExtra("TYPE_", 0));
         click(R.id.report_video);
         ((VideoDialog2) ShadowDialog.getLatestDialog()).findViewById(R.id.takePhoto).performClick();
-        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(host).getNextStartedActivity().getAction());
+        ShadowActivity.IntentForResult capture = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
+        shadowOf(host).clearNextStartedActivities();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        new File(TheValueOnAll.PICTURE_PARENT, output.getLastPathSegment()).createNewFile();
+        shadowOf(host).receiveResult(capture.intent, Activity.RESULT_OK, null);   // the camera wrote EXTRA_OUTPUT, no data
+        Await.until(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals(ReportVideoActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         MyPreferencesManager.putString("token", "expired");
         list.getChildAt(0).findViewById(R.id.remark_icon).performClick();
@@ -144,6 +155,14 @@ public class NewReportFragmentTest {
         Await.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("服务器返回 401 从新登陆", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAnswerAfterTheViewIsGoneIsDropped() {
+        open();
+        fragment.onRefresh(null);   // a pull-down, as the layout passes it on
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        TaskHost.answered();
     }
 
     /**

@@ -80,6 +80,11 @@ public class ReportFragmentTest extends ReportTestBase {
         waitRows(10);
         assertTrue(adapter().getData().stream().anyMatch(r -> "新的上报".equals(r.getContent())));
         assertTrue(!refresh.isRefreshing());
+
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        host.pause().stop().destroy();   // the tab is left before that reload answers
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TaskHost.answered();
     }
 
     private void send(String text) {
@@ -102,7 +107,7 @@ public class ReportFragmentTest extends ReportTestBase {
         shadowOf(host.get()).clearNextStartedActivities();
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         file(new File(TheValueOnAll.PICTURE_PARENT, output.getLastPathSegment()), 2048);
-        shadowOf(host.get()).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(output));
+        shadowOf(host.get()).receiveResult(capture.intent, Activity.RESULT_OK, null);   // the camera wrote EXTRA_OUTPUT, no data
         Await.until(() -> shadowOf(host.get()).peekNextStartedActivity() != null);
 
         fixAt(30.2450, 120.1550, address("杭州市西湖区南山路1号", null, 30.2450, 120.1550));

@@ -10,7 +10,9 @@ import com.elvato.Acitvity.LocationActivity;
 import com.elvato.Acitvity.PelpolReportDetailActivity;
 import com.elvato.Acitvity.ReportImageActivity;
 import com.elvato.Acitvity.ReportVideoActivity;
+import com.elvato.Adapter.DepartmentAdapter;
 import com.elvato.Await;
+import com.elvato.Bean.DepartmentListBean;
 import com.elvato.R;
 import com.elvato.Utils.TheValueOnAll;
 import com.elvato.server.Store;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,6 +101,13 @@ public class ReportRulesTest extends ReportTestBase {
         Await.until(() -> server.reports().size() == 4);
         Store.Report sent = server.reports().get(3);
         assertEquals(Arrays.asList("杭州市上城区延安路", "30.253", "120.163", 0), Arrays.asList(sent.addr, sent.lat, sent.lng, sent.emergency));
+    }
+
+    @Test
+    public void aDepartmentChoiceWithNoneTickedIsEmpty() {
+        DepartmentAdapter departments = new DepartmentAdapter(RuntimeEnvironment.getApplication());
+        departments.setNewData(new ArrayList<>(Arrays.asList(new DepartmentListBean.ObjectDTO())));
+        assertEquals("", departments.getChoice());
     }
 
     @Test

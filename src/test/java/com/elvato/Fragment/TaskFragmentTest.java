@@ -2,6 +2,7 @@ package com.elvato.Fragment;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -92,23 +94,46 @@ public class TaskFragmentTest {
 
     @Test
     public void pullRefreshesAndTheBottomLoadsTheNextPageUntilAll() throws Exception {
-        for (int i = 0; i < 10; i++) {   // ten more tasks for 张三, as a manager's 派单 makes them
+        for (int i = 0; i < 20; i++) {   // twenty more tasks for 张三, as a manager's 派单 makes them
             TaskHost.call(ZSFactory.getInstance().getApi().sendOrder(RequestBody.create(MediaType.parse("application/json"),
                     "{\"reportId\":1,\"userIdList\":[1],\"remark\":\"\"}")));
         }
         final RecyclerView open = page(TaskHost.taskTab(), 0);
         until(() -> open.getAdapter().getItemCount() == 10);
+        open.scrollToPosition(9);
+        until(() -> !open.canScrollVertically(1));
         TaskHost.drag(open, -2000);
-        until(() -> open.getAdapter().getItemCount() == 12);
+        until(() -> open.getAdapter().getItemCount() == 20);
+        TaskHost.answered();
+        assertEquals(20, open.getAdapter().getItemCount());   // a drag at the end asks for one page
+        open.scrollToPosition(19);
+        TaskHost.drag(open, -2000);
+        until(() -> open.getAdapter().getItemCount() == 22);
         TaskHost.drag(open, -2000);
         until(() -> "已加载全部数据".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(12, open.getAdapter().getItemCount());
+        assertEquals(22, open.getAdapter().getItemCount());
 
+        row(open, BRIDGE).findViewById(R.id.task_receive).performClick();   // 接收 on page 3 reloads page 1
+        until(() -> open.getAdapter().getItemCount() == 10);
+        TaskHost.drag(open, -2000);
+        until(() -> open.getAdapter().getItemCount() == 20);
         TaskHost.call(ZSFactory.getInstance().getApi().dealStatus("1", 2, ""));
         open.scrollToPosition(0);
         until(() -> !open.canScrollVertically(-1));
         TaskHost.pull((SwipeRefreshLayout) open.getParent());
         until(() -> open.getAdapter().getItemCount() == 10);   // back to page 1, task 1 now finished
+    }
+
+    @Test
+    public void answersArrivingWithoutTheViewAreDropped() throws Exception {
+        TaskItemFragment.getInstance(0).setUserVisibleHint(false);   // as the pager does before it adds the page
+        TaskHost.answered();
+        RecyclerView open = page(TaskHost.taskTab(), 0);
+        until(() -> open.getAdapter().getItemCount() == 2);
+        TaskHost.pull((SwipeRefreshLayout) open.getParent());   // its reload starts a second later
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TaskHost.answered();
     }
 
     private static Intent started(Class<?> screen) {

@@ -11,18 +11,23 @@ import android.widget.TextView;
 
 import com.elvato.HomepageActivity;
 import com.elvato.R;
+import com.elvato.api.ZSFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +84,13 @@ public final class TaskHost {
             }
         });
         until(() -> done[0]);
+    }
+
+    /** Waits until no request is out, then runs what their answers posted to the main thread. */
+    public static void answered() {
+        Map<String, Retrofit> hosts = ReflectionHelpers.getField(ZSFactory.getInstance(), "retrofitMap");
+        until(() -> hosts.values().stream().allMatch(r -> ((OkHttpClient) r.callFactory()).dispatcher().runningCallsCount() == 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Shows a page (0 未完成任务, 1 已完成任务) and gives its list. */

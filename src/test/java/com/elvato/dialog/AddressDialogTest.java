@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.elvato.Await;
 import com.elvato.ServerHost;
 import com.elvato.R;
+import com.elvato.Fragment.TaskHost;
 import com.elvato.server.StubServer;
 
 import org.junit.After;
@@ -87,6 +88,17 @@ public class AddressDialogTest {
         last.getView().findViewById(R.id.save_address).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("浙江省,杭州市", "330100"), host.told);
+    }
+
+    @Test
+    public void closedBeforeTheRegionsArriveTheDialogDropsThem() {
+        AddressDialog dialog = new AddressDialog();
+        dialog.show(host.getSupportFragmentManager(), "address");
+        host.getSupportFragmentManager().executePendingTransactions();   // its view asks for the provinces
+        dialog.getView().findViewById(R.id.clean_address).performClick();
+        host.getSupportFragmentManager().executePendingTransactions();
+        TaskHost.answered();
+        assertFalse(dialog.isAdded());
     }
 
     /** Waits for the row with that name in the dialog's list and taps it. */
