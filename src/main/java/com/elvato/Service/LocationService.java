@@ -336,9 +336,7 @@ public class LocationService extends Service {
         }
         stopForeground(true);
         mLocationClient.disableBackgroundLocation(true);
-        if (wakeLock != null && wakeLock.isHeld()) {
-            wakeLock.release();
-        }
+        cleanScreen();
         unregisterReceiver(broadcastReceiver);
         // The service starts the looping alert and then asks to be started again, so tearing it
         // down does not end tracking.
