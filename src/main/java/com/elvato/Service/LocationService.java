@@ -294,16 +294,13 @@ public class LocationService extends Service {
         intentFilter.addAction(GEOFENCE_BROADCAST_ACTION);
         // From API 33 the receiver is registered unexported. Before that, senders must hold this
         // package's GEOFENCE_EVENT permission.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(broadcastReceiver, intentFilter, RECEIVER_FLAG_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(broadcastReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(broadcastReceiver, intentFilter,
                     getPackageName() + ".permission.GEOFENCE_EVENT", null);
         }
     }
-
-    /** Context.RECEIVER_NOT_EXPORTED (API 33) */
-    private static final int RECEIVER_FLAG_NOT_EXPORTED = 0x4;
 
     public boolean isInner() {
         return inner;
@@ -388,7 +385,7 @@ public class LocationService extends Service {
     private Notification buildNotification() {
         Notification.Builder builder = null;
         Notification notification = null;
-        if(android.os.Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if(notificationManager==null){
                 notificationManager= (NotificationManager)  getSystemService(Context.NOTIFICATION_SERVICE);
             }
@@ -422,7 +419,7 @@ public class LocationService extends Service {
                 .setContentText("定位服务正在运行中...")
                 .setWhen(System.currentTimeMillis());
         // build() exists only from API 16; older versions use getNotification().
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
         } else {
             notification = builder.getNotification();
@@ -442,7 +439,7 @@ public class LocationService extends Service {
      * rejected fix leaves privLocation unchanged, so the next allowance grows with the gap.
      */
     public AMapLocationListener mLocationListener = new AMapLocationListener() {
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onLocationChanged(AMapLocation location) {
             // Without a client's callback (a service started again by the system) there is no one
