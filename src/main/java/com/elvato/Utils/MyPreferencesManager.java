@@ -35,8 +35,7 @@ public class MyPreferencesManager {
     public static SharedPreferences newShareprefenceByName(Context context
             , String name){
         mContext = context;
-        SharedPreferences mSP = context.getSharedPreferences(name, Context.MODE_PRIVATE);
-        return mSP;
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /**
@@ -56,10 +55,7 @@ public class MyPreferencesManager {
 
     @NonNull
     public static String getString(String k, String d) {
-        String s;
-        mSharedPreferences = getMySharedPreferences();
-        s = mSharedPreferences.getString(k, d);
-        return s;
+        return getMySharedPreferences().getString(k, d);
 
     }
 
@@ -83,10 +79,7 @@ public class MyPreferencesManager {
     /*读取isUse标记*/
     public static boolean getUse() {
         // Missing flags read as false, as in getLogin, getNormal and getRecovery.
-        boolean usid = false;
-        mSharedPreferences = getMySharedPreferences();
-        usid = mSharedPreferences.getBoolean("isUse", false);
-        return usid;
+        return getMySharedPreferences().getBoolean("isUse", false);
     }
 
     public static boolean putInt(String k, int v) {
@@ -97,10 +90,7 @@ public class MyPreferencesManager {
     }
 
     public static int getInt(String k, int d) {
-        int v;
-        mSharedPreferences = getMySharedPreferences();
-        v = mSharedPreferences.getInt(k, d);
-        return v;
+        return getMySharedPreferences().getInt(k, d);
     }
 
 
@@ -114,10 +104,7 @@ public class MyPreferencesManager {
 
     /*读取登陆状态*/
     public static boolean getLogin() {
-        boolean usid = false;
-        mSharedPreferences = getMySharedPreferences();
-        usid = mSharedPreferences.getBoolean("isLogin", false);
-        return usid;
+        return getMySharedPreferences().getBoolean("isLogin", false);
     }
 
 
@@ -131,10 +118,7 @@ public class MyPreferencesManager {
 
     /*读取isnormal标记*/
     public static boolean getNormal() {
-        boolean normal = false;
-        mSharedPreferences = getMySharedPreferences();
-        normal = mSharedPreferences.getBoolean("isnormal", false);
-        return normal;
+        return getMySharedPreferences().getBoolean("isnormal", false);
     }
 
     /*存储recovery标记*/
@@ -147,9 +131,6 @@ public class MyPreferencesManager {
 
     /*读取recovery标记*/
     public static boolean getRecovery() {
-        boolean recovery = false;
-        mSharedPreferences = getMySharedPreferences();
-        recovery = mSharedPreferences.getBoolean("recovery", false);
-        return recovery;
+        return getMySharedPreferences().getBoolean("recovery", false);
     }
 }

@@ -10,12 +10,10 @@ public class Timedifference {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date now = new Date();
         Date date = format.parse(str);
-        boolean isover = false;
 
         long a = date.getTime() - limit * 24L * 3600 * 1000;
         long b = now.getTime();
-        isover = a > b;
-        return isover;
+        return a > b;
     }
 
     public static String GETTimeDifference(String str, int limit) {
@@ -39,7 +37,6 @@ public class Timedifference {
         String data = "";
         if (null == str) {
             return "";
-        } else {
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -58,7 +55,6 @@ public class Timedifference {
         String data = "";
         if (null == str) {
             return "";
-        } else {
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH-mm");
 
@@ -81,8 +77,7 @@ public class Timedifference {
             Date d = format.parse(str);
             SimpleDateFormat format2 = new SimpleDateFormat(
                     "yyyy年MM月dd日");
-            String data1 = format2.format(d);
-            return data1;
+            return format2.format(d);
         } catch (ParseException e) {
             e.printStackTrace();
             return data;
@@ -95,7 +90,6 @@ public class Timedifference {
         String data = "";
         if (null == str) {
             return "";
-        } else {
         }
         SimpleDateFormat format = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm");
@@ -115,7 +109,6 @@ public class Timedifference {
         String data = "";
         if (null == str) {
             return "";
-        } else {
         }
         SimpleDateFormat format = new SimpleDateFormat(
                 "yyyy-MM-dd");

@@ -57,12 +57,11 @@ public class ZSFactory {
                 })
                 .addInterceptor(new UploadProgressInterceptor().setOnUploadListener(onUploadListener));
 
-        Retrofit.Builder retrofitBuider = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(host)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okBuilder.build());
-        return retrofitBuider;
     }
 
     public ZSApi getApi() {
