@@ -71,7 +71,7 @@ public class SQLiteDbHelper extends SQLiteOpenHelper {
         String distance = "";
         // An empty table skips the loop and returns "". Otherwise the value of the final row
         // visited is kept.
-        if (cursor.moveToFirst() == true) {
+        if (cursor.moveToFirst()) {
             for (int i = 0; i < cursor.getCount(); i++) {
                 cursor.moveToPosition(i);
                 distance = cursor.getString(0);

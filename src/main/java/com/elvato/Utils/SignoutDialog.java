@@ -58,7 +58,7 @@ public class SignoutDialog extends Dialog implements View.OnClickListener {
 			break;
 		case R.id.sure:
 			if (MyPreferencesManager.getNormal()) {
-				Toast.makeText(getContext(), "请结束巡逻", 0).show();
+				Toast.makeText(getContext(), "请结束巡逻", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(getContext(), LoginActivity.class);
 				getContext().startActivity(intent);
