@@ -52,10 +52,10 @@ public class LocationActivity extends BaseWhriteActivity {
                 finish();
             }
         });
-        mapView = (MapView) findViewById(R.id.mapView);
+        mapView = findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
-        ListView addressList = (ListView) findViewById(R.id.address_list);
+        ListView addressList = findViewById(R.id.address_list);
         adapter = new MapListAdapter(this, new ArrayList<PoiItem>());
         addressList.setAdapter(adapter);
         addressList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -56,14 +56,14 @@ public class MapLocationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_location);
-        mapView = (MapView) findViewById(R.id.mapView);
-        back = (LinearLayout) findViewById(R.id.back);
-        ll_right_view = (LinearLayout) findViewById(R.id.ll_right_view);
-        tvKM = (TextView) findViewById(R.id.tvKM);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvCompany = (TextView) findViewById(R.id.tvCompany);
-        tvPhone = (TextView) findViewById(R.id.tvPhone);
-        tvPosition = (TextView) findViewById(R.id.tvPosition);
+        mapView = findViewById(R.id.mapView);
+        back = findViewById(R.id.back);
+        ll_right_view = findViewById(R.id.ll_right_view);
+        tvKM = findViewById(R.id.tvKM);
+        tvName = findViewById(R.id.tvName);
+        tvCompany = findViewById(R.id.tvCompany);
+        tvPhone = findViewById(R.id.tvPhone);
+        tvPosition = findViewById(R.id.tvPosition);
         // The map view must be forwarded the activity's lifecycle calls, and this one has to come
         // before getMap() in initMapView.
         mapView.onCreate(savedInstanceState);
@@ -153,7 +153,7 @@ public class MapLocationActivity extends AppCompatActivity {
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         // Render the avatar layout offscreen into a bitmap used as the marker icon
                         View view = LayoutInflater.from(MapLocationActivity.this).inflate(R.layout.lovation, null);
-                        ImageView imageView = (ImageView) view.findViewById(R.id.imageHeirght);
+                        ImageView imageView = view.findViewById(R.id.imageHeirght);
                         imageView.setImageDrawable(resource);
                         // Size 0 with UNSPECIFIED lets the layout take its own natural size, since
                         // the inflated view has no parent to constrain it.

@@ -138,8 +138,8 @@ public class PatroldataActivity extends BaseWhriteActivity implements View.OnCli
     }
 
     private void init() {
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        back = (LinearLayout) findViewById(R.id.back);
+        recyclerview = findViewById(R.id.recyclerview);
+        back = findViewById(R.id.back);
         back.setOnClickListener(this);
     }
 

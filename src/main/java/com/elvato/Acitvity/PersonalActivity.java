@@ -54,10 +54,10 @@ public class PersonalActivity extends BaseWhriteActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal);
-        back = (LinearLayout) findViewById(R.id.back);
-        title = (TextView) findViewById(R.id.title);
-        headImage = (CircleImageView) findViewById(R.id.head_image);
-        userName = (TextView) findViewById(R.id.user_name);
+        back = findViewById(R.id.back);
+        title = findViewById(R.id.title);
+        headImage = findViewById(R.id.head_image);
+        userName = findViewById(R.id.user_name);
         title.setText("个人信息");
         back.setOnClickListener(this);
         headImage.setOnClickListener(this);
