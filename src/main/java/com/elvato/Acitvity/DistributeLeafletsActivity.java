@@ -18,7 +18,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
@@ -173,8 +172,7 @@ public class DistributeLeafletsActivity extends BaseWhriteActivity {
                             tvStartAddress.setText(StringUtils.isEmptyString(reportBean.getObject().getAddr()) ? "" : reportBean.getObject().getAddr());
                             LatLng latLng = new LatLng(Double.parseDouble(reportBean.getObject().getLat()), Double.parseDouble(reportBean.getObject().getLng()));
                             // Zoom 17, tilt 0, bearing 0.
-                            CameraUpdate mCameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 17, 0, 0));
-                            aMap.moveCamera(mCameraUpdate);
+                            aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(latLng, 17, 0, 0)));
                             if ("pic".equals(reportBean.getObject().getType())) {
                                 jiecaoView.setVisibility(View.GONE);
                                 // The image count picks the view. 1 uses the single ImageView. 2
