@@ -325,8 +325,7 @@ public class PelpolReportDetailActivity extends AppCompatActivity {
                         // The login screen is opened on top of this one; this activity is not
                         // finished.
                         ToastUtils.show("服务器返回 401 从新登陆");
-                        Intent intent1 = new Intent(PelpolReportDetailActivity.this, LoginActivity.class);
-                        startActivity(intent1);
+                        startActivity(new Intent(PelpolReportDetailActivity.this, LoginActivity.class));
                     }
                 }
             }
