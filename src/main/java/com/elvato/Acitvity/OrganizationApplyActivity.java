@@ -223,8 +223,8 @@ public class OrganizationApplyActivity extends AppCompatActivity {
     private void getCode() {
         // The body is the bare trimmed phone number sent with a JSON media type, not wrapped in an
         // object.
-        RequestBody videobody = RequestBody.create(MediaType.parse("application/json"), number.getText().toString().trim());
-        ZSFactory.getInstance().getApi().getCode(videobody).enqueue(new retrofit2.Callback<String>() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), number.getText().toString().trim());
+        ZSFactory.getInstance().getApi().getCode(body).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 // Non-2xx responses and network failures show nothing, and the running countdown
