@@ -161,8 +161,7 @@ public class OrganizationApplyActivity extends AppCompatActivity {
                 // reply. The button lock therefore applies even when the request fails.
                 getCode();
                 //发送验证码
-                CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(receiveCode, 60 * 1000, 1000);
-                mCountDownTimerUtils.start();
+                new CountDownTimerUtils(receiveCode, 60 * 1000, 1000).start();
                 break;
             case R.id.register_button://注册
                 if (number.getText().toString().trim().length() != 11) {
