@@ -144,11 +144,11 @@ public class HomepageActivity extends BaseWhriteActivity implements View.OnClick
     }
 
     private void init() {
-        linearlayout = (LinearLayout) findViewById(R.id.linearlayout);
-        homePatrol = (RadioButton) findViewById(R.id.home_patrol);
-        homeMessage = (RadioButton) findViewById(R.id.home_message);
-        homeMy = (RadioButton) findViewById(R.id.home_my);
-        homeTask = (RadioButton) findViewById(R.id.home_task);
+        linearlayout = findViewById(R.id.linearlayout);
+        homePatrol = findViewById(R.id.home_patrol);
+        homeMessage = findViewById(R.id.home_message);
+        homeMy = findViewById(R.id.home_my);
+        homeTask = findViewById(R.id.home_task);
         homeTask.setOnClickListener(this);
         homePatrol.setOnClickListener(this);
         homeMy.setOnClickListener(this);

@@ -25,7 +25,7 @@ public class NetWorkDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.net_work_dialog);
-        loading = (ImageView) findViewById(R.id.loading);
+        loading = findViewById(R.id.loading);
         setCanceledOnTouchOutside(false);  //  false 不能点击外部消失
         // A transparent window background leaves only the GIF visible.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -44,8 +44,8 @@ public class SignoutDialog extends Dialog implements View.OnClickListener {
 	}
 	
 	private void init(){
-		cancel = (TextView) view.findViewById(R.id.cancel);
-		sure = (TextView) view.findViewById(R.id.sure);
+		cancel = view.findViewById(R.id.cancel);
+		sure = view.findViewById(R.id.sure);
 		sure.setOnClickListener(this);
 		cancel.setOnClickListener(this);
 	}
