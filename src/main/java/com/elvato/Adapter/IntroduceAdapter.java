@@ -2,7 +2,6 @@ package com.elvato.Adapter;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -26,10 +25,7 @@ public class IntroduceAdapter extends BaseQuickAdapter<IntroduceBean.ObjectBean.
     @Override
     protected void convert(BaseViewHolder helper, final IntroduceBean.ObjectBean.RecordsBean item) {
         helper.setText(R.id.describe , item.getTitle());
-        // The local variable shadows the LinearLayout class name, so later lines in this method
-        // cannot refer to the class by that name.
-        LinearLayout LinearLayout = helper.getView(R.id.how_patrol);
-        LinearLayout.setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.how_patrol).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext , IntriduceDetailActivity.class);
