@@ -20,7 +20,7 @@ import java.util.List;
 public class DepartmentAdapter extends BaseQuickAdapter<DepartmentListBean.ObjectDTO, BaseViewHolder> {
 
     Context context;
-  private int itemPiossion = -1;
+  private int itemPosition = -1;
 
     public DepartmentAdapter(int layoutResId) {
         super(layoutResId);
