@@ -77,7 +77,6 @@ if(item.isChick()||item.getOwn()==1){
         }
         // Drops the trailing comma, e.g. ids 3 and 7 build "3,7," and return "3,7"; none gives "".
         if (builder.length() > 0) builder.deleteCharAt(builder.length() - 1);
-        String str = builder.toString();
-        return str;
+        return builder.toString();
     }
 }
