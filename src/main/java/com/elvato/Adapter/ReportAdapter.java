@@ -59,7 +59,7 @@ public class ReportAdapter extends BaseQuickAdapter<ReportListBean.ObjectBean.Re
             // formatted time, from 5 to below 12 "12 hours ago", from 1 to below 5 "within 5
             // hours", otherwise "within 1 hour".
             if (Timedifference.GETTimeDATA(Timedifference.GETDATA(item.getCreateTime())) >= 12) {
-                helper.setText(R.id.report_time, Timedifference.GETTime(Long.valueOf(Timedifference.GETDATA(item.getCreateTime()))));
+                helper.setText(R.id.report_time, Timedifference.GETTime(Timedifference.GETDATA(item.getCreateTime())));
             } else if (Timedifference.GETTimeDATA(Timedifference.GETDATA(item.getCreateTime())) >= 5 && Timedifference.GETTimeDATA(Timedifference.GETDATA(item.getCreateTime())) < 12) {
                 helper.setText(R.id.report_time, "12小时前");
             } else if (Timedifference.GETTimeDATA(Timedifference.GETDATA(item.getCreateTime())) >= 1 && Timedifference.GETTimeDATA(Timedifference.GETDATA(item.getCreateTime())) < 5) {

@@ -64,7 +64,7 @@ public class ReportTaskAdapter extends BaseQuickAdapter<TaskBean.ObjectBean.Reco
             // shows the formatted creation time. From 5 up to 12 it shows "12小时前", and from 1 up
             // to 5 it shows "5小时内". Anything below 1 falls through to "1小时内".
             if (Timedifference.GETTimeDATA(Timedifference.GETDATA(item.getCreateTime()))>=12){
-                helper.setText(R.id.task_time,Timedifference.GETTime(Long.valueOf(Timedifference.GETDATA(item.getCreateTime()))));
+                helper.setText(R.id.task_time,Timedifference.GETTime(Timedifference.GETDATA(item.getCreateTime())));
             }else if (Timedifference.GETTimeDATA(Timedifference.GETDATA(item.getCreateTime()))>=5&&Timedifference.GETTimeDATA(Timedifference.GETDATA(item.getCreateTime()))<12){
                 helper.setText(R.id.task_time,"12小时前");
             }else if (Timedifference.GETTimeDATA(Timedifference.GETDATA(item.getCreateTime()))>=1&&Timedifference.GETTimeDATA(Timedifference.GETDATA(item.getCreateTime()))<5){

@@ -40,7 +40,7 @@ public class ReportingAdapter extends BaseQuickAdapter<TaskDetailBean.ObjectBean
             // Uses the same thresholds as ReportTaskAdapter: 12 or more shows the formatted time,
             // then fixed labels for 5 up to 12, 1 up to 5, and below 1.
             if (Timedifference.GETTimeDATA(Timedifference.GETDATA(item.getCreateTime()))>=12){
-                helper.setText(R.id.detail_time,Timedifference.GETTime(Long.valueOf(Timedifference.GETDATA(item.getCreateTime()))));
+                helper.setText(R.id.detail_time,Timedifference.GETTime(Timedifference.GETDATA(item.getCreateTime())));
             }else if (Timedifference.GETTimeDATA(Timedifference.GETDATA(item.getCreateTime()))>=5&&Timedifference.GETTimeDATA(Timedifference.GETDATA(item.getCreateTime()))<12){
                 helper.setText(R.id.detail_time,"12小时前");
             }else if (Timedifference.GETTimeDATA(Timedifference.GETDATA(item.getCreateTime()))>=1&&Timedifference.GETTimeDATA(Timedifference.GETDATA(item.getCreateTime()))<5){
