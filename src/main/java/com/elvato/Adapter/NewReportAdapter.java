@@ -69,11 +69,11 @@ public class NewReportAdapter extends BaseQuickAdapter<NewReportBean.ObjectDTO.R
             helper.setText(R.id.item_content, item.getContent());//标题
             // The thresholds 12, 5 and 1 on GETTimeDATA's result pick the label, e.g. a value of 7
             // falls in [5,12) and shows the second label; 12 or more shows the time from GETTime.
-            if (com.elvato.Utils.Timedifference.GETTimeDATA(com.elvato.Utils.Timedifference.GETDATA(item.getCreateTime())) >= 12) {
-                helper.setText(R.id.report_time, com.elvato.Utils.Timedifference.GETTime(com.elvato.Utils.Timedifference.GETDATA(item.getCreateTime())));
-            } else if (com.elvato.Utils.Timedifference.GETTimeDATA(com.elvato.Utils.Timedifference.GETDATA(item.getCreateTime())) >= 5 && com.elvato.Utils.Timedifference.GETTimeDATA(com.elvato.Utils.Timedifference.GETDATA(item.getCreateTime())) < 12) {
+            if (Timedifference.GETTimeDATA(Timedifference.GETDATA(item.getCreateTime())) >= 12) {
+                helper.setText(R.id.report_time, Timedifference.GETTime(Timedifference.GETDATA(item.getCreateTime())));
+            } else if (Timedifference.GETTimeDATA(Timedifference.GETDATA(item.getCreateTime())) >= 5 && Timedifference.GETTimeDATA(Timedifference.GETDATA(item.getCreateTime())) < 12) {
                 helper.setText(R.id.report_time, "12小时前");
-            } else if (com.elvato.Utils.Timedifference.GETTimeDATA(com.elvato.Utils.Timedifference.GETDATA(item.getCreateTime())) >= 1 && com.elvato.Utils.Timedifference.GETTimeDATA(com.elvato.Utils.Timedifference.GETDATA(item.getCreateTime())) < 5) {
+            } else if (Timedifference.GETTimeDATA(Timedifference.GETDATA(item.getCreateTime())) >= 1 && Timedifference.GETTimeDATA(Timedifference.GETDATA(item.getCreateTime())) < 5) {
                 helper.setText(R.id.report_time, "5小时内");
             } else {
                 helper.setText(R.id.report_time, "1小时内");
