@@ -122,7 +122,7 @@ public class NewReportAdapter extends BaseQuickAdapter<NewReportBean.ObjectDTO.R
             TextView addRemark = helper.getView(R.id.add_remark);
 
             LinearLayout remarkLinear = helper.getView(R.id.remark_linear);
-            LinearLayout remark_linear = helper.getView(R.id.linear_remark);
+            LinearLayout linearRemark = helper.getView(R.id.linear_remark);
             // isADD marks the one row whose remark input is open; popWindow sets it on a single
             // row and clears it on all others.
             if (item.isADD()) {
@@ -152,7 +152,7 @@ public class NewReportAdapter extends BaseQuickAdapter<NewReportBean.ObjectDTO.R
             RemarkAdapter adapter = new RemarkAdapter();
             remarkRecycle.setAdapter(adapter);
             if (item.getRemarks() != null) {
-                remark_linear.setVisibility(View.VISIBLE);
+                linearRemark.setVisibility(View.VISIBLE);
                 helper.setText(R.id.remark_count, "共有" + item.getRemarks().size() + "条备注");
 
                 List<RemarkContentBean> list = new ArrayList<>();
@@ -176,7 +176,7 @@ public class NewReportAdapter extends BaseQuickAdapter<NewReportBean.ObjectDTO.R
                 }
 
             } else {
-                remark_linear.setVisibility(View.GONE);
+                linearRemark.setVisibility(View.GONE);
 
             }
             helper.setText(R.id.item_name, item.getUserName());
