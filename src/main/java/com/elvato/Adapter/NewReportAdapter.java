@@ -182,7 +182,7 @@ public class NewReportAdapter extends BaseQuickAdapter<NewReportBean.ObjectDTO.R
             helper.setText(R.id.item_name, item.getUserName());
             Glide.with(mContext).load(item.getHeadIcon()).placeholder(R.mipmap.wd_image_wdl).into((ImageView) helper.getView(R.id.item_image));
             //选择类型
-            JCVideoPlayerStandard viewById = helper.getView(R.id.jiecaoView);
+            JCVideoPlayerStandard videoPlayer = helper.getView(R.id.jiecaoView);
             RecyclerView recyclerThird = helper.getView(R.id.item_recycle_third);
             RecyclerView recyclerSecond = helper.getView(R.id.item_recycle_second);
             ImageView imageViewOne = helper.getView(R.id.item_image_one);
@@ -190,7 +190,7 @@ public class NewReportAdapter extends BaseQuickAdapter<NewReportBean.ObjectDTO.R
             // Picture count picks the layout: 1 uses the single ImageView, 2 and 4 use
             // image_second, 3 and five or more use image_third; no pictures hides all three.
             if ("pic".equals(item.getType())) {
-                viewById.setVisibility(View.GONE);
+                videoPlayer.setVisibility(View.GONE);
                 if (item.getImgUrl() != null && item.getImgUrl().size() > 0) {
                     if (item.getImgUrl().size() == 1) {
                         Glide.with(mContext).load(item.getImgUrl().get(0)).into(imageViewOne);
@@ -245,11 +245,11 @@ public class NewReportAdapter extends BaseQuickAdapter<NewReportBean.ObjectDTO.R
             } else if ("video".equals(item.getType())) {
                 // The first image URL, when present, becomes the video thumbnail; the picture
                 // views are hidden.
-                viewById.setVisibility(View.VISIBLE);
+                videoPlayer.setVisibility(View.VISIBLE);
 
 
-                viewById.setUp(item.getVideoUrl(), 0, "");
-                ImageView  thumbImageView= viewById.thumbImageView;
+                videoPlayer.setUp(item.getVideoUrl(), 0, "");
+                ImageView  thumbImageView= videoPlayer.thumbImageView;
                 if (item.getImgUrl() != null && item.getImgUrl().size() > 0) {
                     Glide.with(mContext).load(item.getImgUrl().get(0)).into(thumbImageView);
                 }
