@@ -255,7 +255,7 @@ public class ReportAdapter extends BaseQuickAdapter<ReportListBean.ObjectBean.Re
             view = LayoutInflater.from(mContext).inflate(R.layout.remark_pop, null, false);
         }
         if (popLinear == null) {
-            popLinear = (LinearLayout) view.findViewById(R.id.remark_pop_linear);
+            popLinear = view.findViewById(R.id.remark_pop_linear);
         }
         if (window == null) {
             window = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
