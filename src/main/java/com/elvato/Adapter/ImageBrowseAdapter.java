@@ -5,7 +5,6 @@ import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.elvato.R;
@@ -53,8 +52,7 @@ public class ImageBrowseAdapter extends PagerAdapter {
         // Each page is inflated anew. destroyItem removes it from the container, and nothing is
         // reused.
         View view = LayoutInflater.from(context).inflate(R.layout.plc_item_img, null);
-        RelativeLayout linearLayout = (RelativeLayout) view;
-        PhotoView imageView = linearLayout.findViewById(R.id.img_plan);
+        PhotoView imageView = view.findViewById(R.id.img_plan);
         // Glide loads the image asynchronously into the PhotoView.
         Glide.with(context).load(path).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
