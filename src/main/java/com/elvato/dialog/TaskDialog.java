@@ -19,7 +19,7 @@ import com.elvato.R;
  * ReportActivity.
  */
 public class TaskDialog extends Dialog implements View.OnClickListener {
-    private ReportActivity fragment;
+    private ReportActivity activity;
     private ImageView cancel;
     private LinearLayout playPhoto;
     private LinearLayout choosePhoto;
@@ -27,9 +27,9 @@ public class TaskDialog extends Dialog implements View.OnClickListener {
     private LinearLayout chooseVideo;
 
 
-    public TaskDialog(Context context, ReportActivity fragment) {
+    public TaskDialog(Context context, ReportActivity activity) {
         super(context);
-        this.fragment = fragment;
+        this.activity = activity;
     }
 
     @Override
@@ -60,16 +60,16 @@ public class TaskDialog extends Dialog implements View.OnClickListener {
         // cancel has no case here. Its click only reaches the dismiss below.
         switch (v.getId()) {
             case R.id.choosePhoto:
-                fragment.choose();
+                activity.choose();
                 break;
             case R.id.chooseVideo:
-                fragment.chooseVideo();
+                activity.chooseVideo();
                 break;
             case R.id.playPhoto:
-                fragment.playPhoto();
+                activity.playPhoto();
                 break;
             case R.id.playVideo:
-                fragment.playVideo();
+                activity.playVideo();
                 break;
         }
         // Every click, cancel included, closes the sheet after the matching ReportActivity call.
