@@ -19,7 +19,7 @@ import com.elvato.R;
  * activity opened it.
  */
 public class ImageDialog extends Dialog implements View.OnClickListener {
-    private ReportImageActivity fragment;
+    private ReportImageActivity reportImageActivity;
     private PersonalActivity personalActivity;
     private TextView takePhoto;
     private TextView choosePhoto;
@@ -32,7 +32,7 @@ public class ImageDialog extends Dialog implements View.OnClickListener {
         // The cast throws ClassCastException if activity does not match type. type is not
         // range-checked, so any non-zero value means PersonalActivity.
         if (type == 0) {
-            fragment = (ReportImageActivity) activity;
+            reportImageActivity = (ReportImageActivity) activity;
         } else {
             personalActivity = (PersonalActivity) activity;
         }
@@ -68,7 +68,7 @@ public class ImageDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.takePhoto:
                 if (type == 0) {
-                    fragment.photo();
+                    reportImageActivity.photo();
                 } else {
                     personalActivity.photo();
                 }
@@ -77,7 +77,7 @@ public class ImageDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.choosePhoto:
                 if (type == 0) {
-                    fragment.choose();
+                    reportImageActivity.choose();
                 } else {
                     personalActivity.choose();
                 }
