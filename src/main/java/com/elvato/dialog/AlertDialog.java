@@ -22,7 +22,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_alert_dialog);
-        linearButton = (LinearLayout) findViewById(R.id.linear_button);
+        linearButton = findViewById(R.id.linear_button);
         linearButton.setOnClickListener(this);
     }
     @Override

@@ -38,11 +38,11 @@ public class ApplySuccessDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.apply_success_dialog);
-        applyKnown = (TextView) findViewById(R.id.apply_known);
+        applyKnown = findViewById(R.id.apply_known);
         applyKnown.setOnClickListener(this);
-        applyAddress = (TextView) findViewById(R.id.apply_address);
-        applyPhone = (TextView) findViewById(R.id.apply_phone);
-        applyPass = (TextView) findViewById(R.id.apply_pass);
+        applyAddress = findViewById(R.id.apply_address);
+        applyPhone = findViewById(R.id.apply_phone);
+        applyPass = findViewById(R.id.apply_pass);
         applyAddress.setText(address);
         applyPhone.setText(phone);
         applyPass.setText(pass);

@@ -36,7 +36,7 @@ public class ChioceDialog extends Dialog implements View.OnClickListener {
         ((TextView) findViewById(R.id.tvTitle)).setText("选择部门");
         findViewById(R.id.tvSure).setVisibility(View.GONE);
         findViewById(R.id.tvCancel).setOnClickListener(this);
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recycler = findViewById(R.id.recycler);
         BaseQuickAdapter<PageDepartBean.ObjectDTO, BaseViewHolder> adapter = new BaseQuickAdapter<PageDepartBean.ObjectDTO, BaseViewHolder>(R.layout.organize_pop_item) {
             @Override
             protected void convert(BaseViewHolder helper, final PageDepartBean.ObjectDTO item) {

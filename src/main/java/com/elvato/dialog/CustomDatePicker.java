@@ -72,7 +72,7 @@ public class CustomDatePicker extends Dialog implements View.OnClickListener, Nu
     }
 
     private NumberPicker wheel(int id) {
-        NumberPicker picker = (NumberPicker) findViewById(id);
+        NumberPicker picker = findViewById(id);
         picker.setFormatter(new NumberPicker.Formatter() {
             @Override
             public String format(int value) {

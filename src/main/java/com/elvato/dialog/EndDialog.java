@@ -37,9 +37,9 @@ public class EndDialog extends Dialog implements View.OnClickListener{
         setContentView(R.layout.sure_alert_dailog);
         // These fields are assigned here directly with findViewById, not by the @BindView
         // annotations.
-        txtMsg = (TextView) findViewById(R.id.txt_msg);
-        btnNeg = (Button) findViewById(R.id.btn_neg);
-        btnPos = (Button) findViewById(R.id.btn_pos);
+        txtMsg = findViewById(R.id.txt_msg);
+        btnNeg = findViewById(R.id.btn_neg);
+        btnPos = findViewById(R.id.btn_pos);
         // The warning text is always set, even when isLength later hides it.
         txtMsg.setText("当前巡防距离或者时间过短，不会记入数据");
         btnNeg.setOnClickListener(this);

@@ -53,9 +53,9 @@ public class ImageDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(false);
         // A transparent window background lets the layout's own shape show.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        takePhoto = (TextView) findViewById(R.id.takePhoto);
-        choosePhoto = (TextView) findViewById(R.id.choosePhoto);
-        cancelPhoto = (TextView) findViewById(R.id.cancelPhoto);
+        takePhoto = findViewById(R.id.takePhoto);
+        choosePhoto = findViewById(R.id.choosePhoto);
+        cancelPhoto = findViewById(R.id.cancelPhoto);
         takePhoto.setText("拍照");
         choosePhoto.setText("从相册选择");
         takePhoto.setOnClickListener(this);

@@ -41,7 +41,7 @@ public class MultipleChioceDialog extends Dialog implements View.OnClickListener
         ((TextView) findViewById(R.id.tvTitle)).setText("选择执行者");
         findViewById(R.id.tvSure).setOnClickListener(this);
         findViewById(R.id.tvCancel).setOnClickListener(this);
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recycler = findViewById(R.id.recycler);
         BaseQuickAdapter<PageDepartBean.ObjectDTO, BaseViewHolder> adapter = new BaseQuickAdapter<PageDepartBean.ObjectDTO, BaseViewHolder>(R.layout.organize_pop_item) {
             @Override
             protected void convert(BaseViewHolder helper, final PageDepartBean.ObjectDTO item) {

@@ -33,7 +33,7 @@ public class OrganizeDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.organize_popuwindow);
         organizeAdapter = new OrganizePopAdapter(itemClick);
-        popRecycle = (RecyclerView) findViewById(R.id.pop_recycle);
+        popRecycle = findViewById(R.id.pop_recycle);
         // No LayoutManager is set here, so the layout or the adapter must provide one or no rows
         // appear.
         popRecycle.setAdapter(organizeAdapter);

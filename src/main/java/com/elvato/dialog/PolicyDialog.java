@@ -32,10 +32,10 @@ public class PolicyDialog extends Dialog implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.policy_alert_dailog);
-        txtMsg = (TextView) findViewById(R.id.txt_msg);
-        btnNeg = (Button) findViewById(R.id.btn_neg);
-        btnPos = (Button) findViewById(R.id.btn_pos);
-        agreement = (TextView) findViewById(R.id.agreement);
+        txtMsg = findViewById(R.id.txt_msg);
+        btnNeg = findViewById(R.id.btn_neg);
+        btnPos = findViewById(R.id.btn_pos);
+        agreement = findViewById(R.id.agreement);
         btnNeg.setOnClickListener(this);
         btnPos.setOnClickListener(this);
         // Tapping outside does not close the prompt, so the user has to pick a button or press

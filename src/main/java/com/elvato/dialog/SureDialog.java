@@ -44,9 +44,9 @@ public class SureDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sure_alert_dailog);
-        txtMsg = (TextView) findViewById(R.id.txt_msg);
-        btnNeg = (Button) findViewById(R.id.btn_neg);
-        btnPos = (Button) findViewById(R.id.btn_pos);
+        txtMsg = findViewById(R.id.txt_msg);
+        btnNeg = findViewById(R.id.btn_neg);
+        btnPos = findViewById(R.id.btn_pos);
         txtMsg.setText("是否强制结束上一段巡逻?结束后将不保存上一段巡逻数据");
         btnNeg.setOnClickListener(this);
         btnPos.setOnClickListener(this);

@@ -35,9 +35,9 @@ public class SureLoginDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sure_login_dailog);
-        txtMsg = (TextView) findViewById(R.id.txt_msg);
-        btnNeg = (Button) findViewById(R.id.btn_neg);
-        btnPos = (Button) findViewById(R.id.btn_pos);
+        txtMsg = findViewById(R.id.txt_msg);
+        btnNeg = findViewById(R.id.btn_neg);
+        btnPos = findViewById(R.id.btn_pos);
         btnNeg.setOnClickListener(this);
         btnPos.setOnClickListener(this);
     }

@@ -43,11 +43,11 @@ public class TaskDialog extends Dialog implements View.OnClickListener {
         // Tapping outside does not close the sheet. The cancel icon or the back key does.
         setCanceledOnTouchOutside(false);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        cancel = (ImageView) findViewById(R.id.cancel);
-        choosePhoto = (LinearLayout) findViewById(R.id.choosePhoto);
-        playPhoto = (LinearLayout) findViewById(R.id.playPhoto);
-        chooseVideo = (LinearLayout) findViewById(R.id.chooseVideo);
-        playVideo = (LinearLayout) findViewById(R.id.playVideo);
+        cancel = findViewById(R.id.cancel);
+        choosePhoto = findViewById(R.id.choosePhoto);
+        playPhoto = findViewById(R.id.playPhoto);
+        chooseVideo = findViewById(R.id.chooseVideo);
+        playVideo = findViewById(R.id.playVideo);
         playPhoto.setOnClickListener(this);
         choosePhoto.setOnClickListener(this);
         playVideo.setOnClickListener(this);

@@ -38,9 +38,9 @@ public class VideoDialog extends Dialog implements View.OnClickListener {
         window.setAttributes(layoutParams);
         setCanceledOnTouchOutside(false);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        takePhoto = (TextView) findViewById(R.id.takePhoto);
-        choosePhoto = (TextView) findViewById(R.id.choosePhoto);
-        cancelPhoto = (TextView) findViewById(R.id.cancelPhoto);
+        takePhoto = findViewById(R.id.takePhoto);
+        choosePhoto = findViewById(R.id.choosePhoto);
+        cancelPhoto = findViewById(R.id.cancelPhoto);
         takePhoto.setOnClickListener(this);
         choosePhoto.setOnClickListener(this);
         cancelPhoto.setOnClickListener(this);

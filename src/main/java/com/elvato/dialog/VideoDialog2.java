@@ -28,9 +28,9 @@ public class VideoDialog2 extends Dialog implements View.OnClickListener {
         setContentView(R.layout.video_dialog);
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        TextView takePhoto = (TextView) findViewById(R.id.takePhoto);
-        TextView choosePhoto = (TextView) findViewById(R.id.choosePhoto);
-        TextView cancelPhoto = (TextView) findViewById(R.id.cancelPhoto);
+        TextView takePhoto = findViewById(R.id.takePhoto);
+        TextView choosePhoto = findViewById(R.id.choosePhoto);
+        TextView cancelPhoto = findViewById(R.id.cancelPhoto);
         takePhoto.setOnClickListener(this);
         choosePhoto.setOnClickListener(this);
         cancelPhoto.setOnClickListener(this);

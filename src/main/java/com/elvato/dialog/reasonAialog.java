@@ -45,7 +45,7 @@ public class reasonAialog extends Dialog implements View.OnClickListener {
     }
 
     private void show(int id, String flag) {
-        TextView textView = (TextView) findViewById(id);
+        TextView textView = findViewById(id);
         textView.setVisibility(TextUtils.isEmpty(flag) ? View.GONE : View.VISIBLE);
         textView.setOnClickListener(this);
     }
