@@ -233,16 +233,16 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (v.getId() == R.id.startimage) {
-                    startimage.setScaleX((float) 0.95);
-                    startimage.setScaleY((float) 0.95);
+                    startimage.setScaleX(0.95f);
+                    startimage.setScaleY(0.95f);
                 }
                 break;
             // MOVE also restores the scale, so dragging off the button does not leave it shrunk.
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_MOVE:
                 if (v.getId() == R.id.startimage) {
-                    startimage.setScaleX((float) 1);
-                    startimage.setScaleY((float) 1);
+                    startimage.setScaleX(1f);
+                    startimage.setScaleY(1f);
                 }
                 break;
         }
