@@ -882,14 +882,14 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                                     // fixes every 10 s outside give only the first broadcast.
                                     if (isOut) {
                                         if ((nowTime - outTime) / 1000 / 60 >= 5) {
-                                            Intent wangjiwang = new Intent();
-                                            wangjiwang.setAction("com.xunfang");
-                                            getContext().sendBroadcast(wangjiwang);
+                                            Intent intent = new Intent();
+                                            intent.setAction("com.xunfang");
+                                            getContext().sendBroadcast(intent);
                                         }
                                     } else {
-                                        Intent baobao = new Intent();
-                                        baobao.setAction("com.xunfang");
-                                        getContext().sendBroadcast(baobao);
+                                        Intent intent = new Intent();
+                                        intent.setAction("com.xunfang");
+                                        getContext().sendBroadcast(intent);
                                     }
                                     // outTime moves on every outside fix, so the 5-minute gap is
                                     // measured between consecutive outside fixes.
