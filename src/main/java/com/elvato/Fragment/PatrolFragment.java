@@ -933,8 +933,8 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
             }
         };
         Intent startIntent = new Intent(getActivity(), LocationService.class);
-        // A flag of 1 is Context.BIND_AUTO_CREATE, which creates the service if it is not running.
-        getActivity().bindService(startIntent, sc, 1);
+        // BIND_AUTO_CREATE creates the service if it is not running.
+        getActivity().bindService(startIntent, sc, Context.BIND_AUTO_CREATE);
 
     }
 
