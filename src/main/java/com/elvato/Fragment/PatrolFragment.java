@@ -1109,9 +1109,9 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
      * The progress dialog opened here is hidden by the handler when endLocationSuccess reports
      * back.
      */
-    public void setEndPatrol(List<PatrolData.PatrolDataBean.LocusBean> t, String endPstule, boolean end) {
+    public void setEndPatrol(List<PatrolData.PatrolDataBean.LocusBean> t, String totalDistance, boolean end) {
         showDialog();
-        activity.endPatrol(end,t,endPstule);
+        activity.endPatrol(end,t,totalDistance);
     }
     private long endTime;
 
