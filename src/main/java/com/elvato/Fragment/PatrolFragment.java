@@ -461,8 +461,8 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    text_xunluo.setText(string);
-                    end_xunluo.setText(string);
+                    text_xunluo.setText(distanceText);
+                    end_xunluo.setText(distanceText);
                     break;
                 default:
                     break;
@@ -966,7 +966,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
         handler.sendMessage(message);
     }
 
-    private String string;
+    private String distanceText;
 
     /**
      * distance is in metres. The text and the saved "distance" value are in kilometres.
@@ -987,11 +987,11 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
             speekCount++;
         }
 
-        string = String.valueOf(result);
-        text_km.setText(string + "km");
+        distanceText = String.valueOf(result);
+        text_km.setText(distanceText + "km");
         MyPreferencesManager.putString("distance", result + "");
-        text_xunluo.setText(string);
-        end_xunluo.setText(string);
+        text_xunluo.setText(distanceText);
+        end_xunluo.setText(distanceText);
     }
 
     private long upTime1 = 0, startTime = 0;
@@ -1092,7 +1092,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
     private List<PatrolData.PatrolDataBean.LocusBean> locusBeans = new ArrayList<>();
 
     public void setUpdataPatrol(List<PatrolData.PatrolDataBean.LocusBean> t) {
-        activity.updatePatrol( t,string);
+        activity.updatePatrol( t,distanceText);
         upTime1 = new Date().getTime();
         // mListPoint itself is passed on, and locusBeans records which elements it held at this
         // moment. Points added later are not in locusBeans and survive the removal in
