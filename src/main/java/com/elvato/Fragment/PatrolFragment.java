@@ -627,11 +627,6 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
             weight1.setLatitude(aMapLocation.getLatitude());
             weight1.setLongitude(aMapLocation.getLongitude());
             weight1.setTime(aMapLocation.getTime());
-            TraceLocation traceLocation = new TraceLocation();
-            traceLocation.setLatitude(aMapLocation.getLatitude());
-            traceLocation.setLongitude(aMapLocation.getLongitude());
-            traceLocation.setTime(aMapLocation.getTime());
-
 
             return 0;
         } else if (weight2 == null) {
@@ -704,9 +699,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                 // init can close an interrupted patrol with at least one point.
                 endListPoint.add(locusBean);
 
-                Gson gson = new Gson();
-
-                MyPreferencesManager.putString("bean", gson.toJson(endListPoint.get(endListPoint.size() - 1)));
+                MyPreferencesManager.putString("bean", new Gson().toJson(endListPoint.get(endListPoint.size() - 1)));
 
                 return 0;
             } else {
@@ -808,9 +801,7 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
                             mListPoint.add(locusBean);
                             endListPoint.add(locusBean);
                         }
-                        Gson gson = new Gson();
-
-                        MyPreferencesManager.putString("bean", gson.toJson(endListPoint.get(endListPoint.size() - 1)));
+                        MyPreferencesManager.putString("bean", new Gson().toJson(endListPoint.get(endListPoint.size() - 1)));
                         w1Count = w2TempList.size();
 
                     }
@@ -973,11 +964,9 @@ public class PatrolFragment extends BaseFragment implements View.OnClickListener
      */
     private void setdistance() {
 
-        BigDecimal x = new BigDecimal(distance);
-
         // The value is truncated to centimetres, then divided and rounded to two decimals. For
         // example, 5234.567 becomes 5234.56, then 5.23456, then 5.23.
-        double result = x.setScale(2, BigDecimal.ROUND_DOWN).divide(new BigDecimal(1000), 2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        double result = new BigDecimal(distance).setScale(2, BigDecimal.ROUND_DOWN).divide(new BigDecimal(1000), 2, BigDecimal.ROUND_HALF_UP).doubleValue();
         // speekCount starts at 1, so announcements come at 5, 10, 15 km and so on. The counter
         // moves on even when speech is busy, so a skipped announcement is not repeated.
         if (speekCount * 5 <= result) {
