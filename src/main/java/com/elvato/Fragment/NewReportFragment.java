@@ -387,7 +387,7 @@ public class NewReportFragment extends BaseFragment implements AddRemark, View.O
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         // This limit is in seconds and matches the 10 second check applied to picked videos.
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mProviderUri = FileProvider.getUriForFile(getContext(), "com.elvato.fileprovider", file);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mProviderUri);
         } else {

@@ -324,7 +324,7 @@ public class ReportFragment extends BaseFragment implements AddRemark {
         // to gallery picks.
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mProviderUri = FileProvider.getUriForFile(getContext(),
                     "com.elvato.fileprovider", file);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mProviderUri);
