@@ -438,14 +438,14 @@ public class ReportFragment extends BaseFragment implements AddRemark {
     }
 
     @Override
-    public void addRemark(int position, String remark, EditText contentRemark) {
-        addRemark1(position,remark, contentRemark);
+    public void addRemark(int id, String remark, EditText contentRemark) {
+        addRemark1(id,remark, contentRemark);
     }
 
-    private void addRemark1(int position, String remark, EditText contentRemark) {
+    private void addRemark1(int id, String remark, EditText contentRemark) {
         final RemarkBean bean = new RemarkBean();
         //设置主键ID
-        bean.setId(position);
+        bean.setId(id);
         //设置备注信息
         bean.setRemark(remark);
         bean.setType(0);
