@@ -247,13 +247,12 @@ public class NewReportFragment extends BaseFragment implements AddRemark, View.O
     }
 
     /**
-     * The parameters shadow the fields tvPD and view1. All tabs are reset first, then the clicked
-     * tab is highlighted, then the list reloads.
+     * All tabs are reset first, then the clicked tab is highlighted, then the list reloads.
      */
-    private void setView(TextView tvPD, View view1) {
+    private void setView(TextView tab, View indicator) {
         setHied();
-        tvPD.setTextColor(Color.parseColor("#1162FB"));
-        view1.setVisibility(View.VISIBLE);
+        tab.setTextColor(Color.parseColor("#1162FB"));
+        indicator.setVisibility(View.VISIBLE);
         tempRefresh.autoRefresh();
     }
 
