@@ -410,9 +410,8 @@ public class NewReportFragment extends BaseFragment implements AddRemark, View.O
         bean.setId(id);
         bean.setRemark(remark);
         bean.setType(0);
-        Gson gson = new Gson();
         // The remark is sent as a JSON body.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), gson.toJson(bean));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(bean));
         ZSFactory.getInstance().getApi().addRemark(requestBody).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
