@@ -110,7 +110,7 @@ public class PersonalActivity extends BaseWhriteActivity implements View.OnClick
             file.getParentFile().mkdirs();
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// 启动系统相机
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mProviderUri = FileProvider.getUriForFile(this, "com.elvato.fileprovider", file);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mProviderUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -160,7 +160,7 @@ public class PersonalActivity extends BaseWhriteActivity implements View.OnClick
             }
         } else if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 201) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     cropRawPhoto(mProviderUri);
                 } else {
                     cropRawPhoto(mUri);
