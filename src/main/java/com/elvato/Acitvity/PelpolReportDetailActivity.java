@@ -161,7 +161,7 @@ public class PelpolReportDetailActivity extends AppCompatActivity {
                                 // "12小时前", from 1 to 4 "5小时内", and below 1 "1小时内". For example, a
                                 // value of 7 gives "12小时前".
                                 if (Timedifference.GETTimeDATA(Timedifference.GETDATA(bean.getObject().getCreateTime()))>=12){
-                                    reportTime.setText(Timedifference.GETTime(Long.valueOf(Timedifference.GETDATA(bean.getObject().getCreateTime()))));
+                                    reportTime.setText(Timedifference.GETTime(Timedifference.GETDATA(bean.getObject().getCreateTime())));
                                 }else if (Timedifference.GETTimeDATA(Timedifference.GETDATA(bean.getObject().getCreateTime()))>=5&&Timedifference.GETTimeDATA(Timedifference.GETDATA(bean.getObject().getCreateTime()))<12){
                                     reportTime.setText("12小时前");
                                 }else if (Timedifference.GETTimeDATA(Timedifference.GETDATA(bean.getObject().getCreateTime()))>=1&&Timedifference.GETTimeDATA(Timedifference.GETDATA(bean.getObject().getCreateTime()))<5){
