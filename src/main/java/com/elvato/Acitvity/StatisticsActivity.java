@@ -105,7 +105,7 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
     /**
      * Index into taskInfo: 0 or 1, set by the two task tabs.
      */
-    private int pioss = 0;
+    private int position = 0;
     private TextView tvVisualMap;
 
     @Override
@@ -585,11 +585,11 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
                     }
                 }
                 break;
-            // pioss picks entry 0 or 1 of taskInfo. setTing checks the list size before reading
+            // position picks entry 0 or 1 of taskInfo. setTing checks the list size before reading
             // it.
             case R.id.tvJRALL:
                 if (beanSet != null && beanSet.getObject() != null) {
-                    pioss = 0;
+                    position = 0;
                     setBcak2();
                     setTing();
                     tvJRALL.setBackground(getResources().getDrawable(R.drawable.pahang_yes));
@@ -597,7 +597,7 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.tvAll:
                 if (beanSet != null && beanSet.getObject() != null) {
-                    pioss = 1;
+                    position = 1;
                     setBcak2();
                     setTing();
                     tvAll.setBackground(getResources().getDrawable(R.drawable.pahang_yes));
@@ -702,13 +702,13 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void setTing() {
-        // Stops when the list has no entry for pioss, leaving the previous values on screen.
-        if (beanSet.getObject().getTaskInfo().size() <= pioss) {
+        // Stops when the list has no entry for position, leaving the previous values on screen.
+        if (beanSet.getObject().getTaskInfo().size() <= position) {
             return;
         }
 
-        int allStates = beanSet.getObject().getTaskInfo().get(pioss).getTaskCount().getTodo();
-        int f1 = beanSet.getObject().getTaskInfo().get(pioss).getTaskCount().getComplete();
+        int allStates = beanSet.getObject().getTaskInfo().get(position).getTaskCount().getTodo();
+        int f1 = beanSet.getObject().getTaskInfo().get(position).getTaskCount().getComplete();
         tvAllTask.setText(String.valueOf(allStates + f1));
         if (allStates > 0) {
             NumberFormat numberFormat = NumberFormat.getInstance();
@@ -735,12 +735,12 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
             myRoundProgress.setProgress((double) 0);
         }
 
-        float f = beanSet.getObject().getTaskInfo().get(pioss).getTaskCount().getN0() * 100;
-        float ft = beanSet.getObject().getTaskInfo().get(pioss).getTaskCount().getN1() * 100;
+        float f = beanSet.getObject().getTaskInfo().get(position).getTaskCount().getN0() * 100;
+        float ft = beanSet.getObject().getTaskInfo().get(position).getTaskCount().getN1() * 100;
         // The bar maximum is N0+N1 and the progress is N1, so the fill matches the ratio computed
         // below.
-        progressBar1.setMax(beanSet.getObject().getTaskInfo().get(pioss).getTaskCount().getN0() + beanSet.getObject().getTaskInfo().get(pioss).getTaskCount().getN1());
-        progressBar1.setProgress(beanSet.getObject().getTaskInfo().get(pioss).getTaskCount().getN1());
+        progressBar1.setMax(beanSet.getObject().getTaskInfo().get(position).getTaskCount().getN0() + beanSet.getObject().getTaskInfo().get(position).getTaskCount().getN1());
+        progressBar1.setProgress(beanSet.getObject().getTaskInfo().get(position).getTaskCount().getN1());
         // N0 and N1 are both scaled by 100, so the factors cancel. For example N0=1 and N1=3 give
         // 300/400*100 = 75. With both counts zero there is nothing to do, which shows 100%.
         float graded = (ft / (f + ft) * 100);
@@ -753,11 +753,11 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
             tv_PT.setText("已完成100%");
         }
 
-        float flame = beanSet.getObject().getTaskInfo().get(pioss).getTaskCount().getE0() * 100;
-        float  flame1= beanSet.getObject().getTaskInfo().get(pioss).getTaskCount().getE1() * 100;
+        float flame = beanSet.getObject().getTaskInfo().get(position).getTaskCount().getE0() * 100;
+        float  flame1= beanSet.getObject().getTaskInfo().get(position).getTaskCount().getE1() * 100;
         // Same layout as progressBar1: the maximum is E0+E1 and the progress is E1.
-        progress2.setMax(beanSet.getObject().getTaskInfo().get(pioss).getTaskCount().getE0() + beanSet.getObject().getTaskInfo().get(pioss).getTaskCount().getE1());
-        progress2.setProgress(beanSet.getObject().getTaskInfo().get(pioss).getTaskCount().getE1());
+        progress2.setMax(beanSet.getObject().getTaskInfo().get(position).getTaskCount().getE0() + beanSet.getObject().getTaskInfo().get(position).getTaskCount().getE1());
+        progress2.setProgress(beanSet.getObject().getTaskInfo().get(position).getTaskCount().getE1());
         // The same ratio as above, using E0 and E1. E0=2 and E1=2 give 50, and no tasks at all
         // fall to the 100% branch.
         float gradedd = (flame1 / (flame + flame1) * 100);
