@@ -205,9 +205,9 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
                     tvAttendanceRequired.setText(bean.getObject().getShould() + "");
                     tvReal.setText(bean.getObject().getReal() + "");
                     // A required count of zero shows 0%.
-                    int xx = bean.getObject().getShould() == 0 ? 0 : bean.getObject().getReal() * 100 / bean.getObject().getShould();
-                    progress_circular.setProgress(xx, 200);
-                    tvProoss.setText((xx + "") + "%");
+                    int percent = bean.getObject().getShould() == 0 ? 0 : bean.getObject().getReal() * 100 / bean.getObject().getShould();
+                    progress_circular.setProgress(percent, 200);
+                    tvProoss.setText((percent + "") + "%");
                 }
             }
 
