@@ -645,16 +645,15 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
                     // Each period's share is its count over week+month+year. For example week 2,
                     // month 6, year 12 give 0.1, 0.3 and 0.6, each cut to at most 2 decimals
                     // before it reaches the pie view.
-                    int floa = (beans.getObject().getWeek() + beans.getObject().getMonth() + beans.getObject().getYear());
-                    float xx = beans.getObject().getWeek();
+                    int total = (beans.getObject().getWeek() + beans.getObject().getMonth() + beans.getObject().getYear());
                     // Locale.US keeps the point as decimal separator, so Float.valueOf can read the
                     // text back.
                     NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
                     // 设置精确到小数点后2位
                     numberFormat.setMaximumFractionDigits(2);
-                    floats.add(Float.valueOf(numberFormat.format(xx / (float) floa)));
-                    floats.add(Float.valueOf(numberFormat.format(beans.getObject().getMonth() / (float) floa)));
-                    floats.add(Float.valueOf(numberFormat.format(beans.getObject().getYear() / (float) floa)));
+                    floats.add(Float.valueOf(numberFormat.format(beans.getObject().getWeek() / (float) total)));
+                    floats.add(Float.valueOf(numberFormat.format(beans.getObject().getMonth() / (float) total)));
+                    floats.add(Float.valueOf(numberFormat.format(beans.getObject().getYear() / (float) total)));
                     pirView.updateDate(floats, null, true);
                 }
             }
