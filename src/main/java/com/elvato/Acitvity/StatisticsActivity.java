@@ -706,25 +706,24 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
             return;
         }
 
-        int allStates = beanSet.getObject().getTaskInfo().get(position).getTaskCount().getTodo();
-        int f1 = beanSet.getObject().getTaskInfo().get(position).getTaskCount().getComplete();
-        tvAllTask.setText(String.valueOf(allStates + f1));
-        if (allStates > 0) {
+        int todo = beanSet.getObject().getTaskInfo().get(position).getTaskCount().getTodo();
+        int complete = beanSet.getObject().getTaskInfo().get(position).getTaskCount().getComplete();
+        tvAllTask.setText(String.valueOf(todo + complete));
+        if (todo > 0) {
             NumberFormat numberFormat = NumberFormat.getInstance();
             // 设置精确到小数点后2位
             numberFormat.setMaximumFractionDigits(2);
-            float f = (float) allStates;
-            String result = numberFormat.format(f / (float) (allStates + f1) * 100);
+            String result = numberFormat.format(todo / (float) (todo + complete) * 100);
             tvWWC.setText("未完成\n"+result + "%");
         } else {
             tvWWC.setText("未完成\n"+"0%");
         }
-        if (f1 > 0) {
+        if (complete > 0) {
             // Float.valueOf reads the result back below, so it is formatted with a point.
             NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
             // 设置精确到小数点后2位
             numberFormat.setMaximumFractionDigits(2);
-            String result = numberFormat.format((float) f1 / (float) (allStates + f1) * 100);
+            String result = numberFormat.format((float) complete / (float) (todo + complete) * 100);
             tvYWC.setText("已完成\n"+result + "%");
             tvYWC.setText("已完成\n"+result + "%");
             // The progress bar takes a fraction, so a result of "25" becomes 0.25.
