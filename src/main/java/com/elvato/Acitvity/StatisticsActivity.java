@@ -733,16 +733,16 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
             myRoundProgress.setProgress((double) 0);
         }
 
-        float f = beanSet.getObject().getTaskInfo().get(position).getTaskCount().getN0() * 100;
-        float ft = beanSet.getObject().getTaskInfo().get(position).getTaskCount().getN1() * 100;
+        float n0 = beanSet.getObject().getTaskInfo().get(position).getTaskCount().getN0() * 100;
+        float n1 = beanSet.getObject().getTaskInfo().get(position).getTaskCount().getN1() * 100;
         // The bar maximum is N0+N1 and the progress is N1, so the fill matches the ratio computed
         // below.
         progressBar1.setMax(beanSet.getObject().getTaskInfo().get(position).getTaskCount().getN0() + beanSet.getObject().getTaskInfo().get(position).getTaskCount().getN1());
         progressBar1.setProgress(beanSet.getObject().getTaskInfo().get(position).getTaskCount().getN1());
         // N0 and N1 are both scaled by 100, so the factors cancel. For example N0=1 and N1=3 give
         // 300/400*100 = 75. With both counts zero there is nothing to do, which shows 100%.
-        float graded = (ft / (f + ft) * 100);
-        if (f + ft > 0) {
+        float graded = (n1 / (n0 + n1) * 100);
+        if (n0 + n1 > 0) {
             // String.valueOf turns the float into its shortest decimal text before it becomes a
             // double. This keeps float-to-double widening digits out of the rounding.
             double setText = retain(Double.parseDouble(String.valueOf(graded)));
@@ -751,15 +751,15 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
             tv_PT.setText("已完成100%");
         }
 
-        float flame = beanSet.getObject().getTaskInfo().get(position).getTaskCount().getE0() * 100;
-        float  flame1= beanSet.getObject().getTaskInfo().get(position).getTaskCount().getE1() * 100;
+        float e0 = beanSet.getObject().getTaskInfo().get(position).getTaskCount().getE0() * 100;
+        float e1 = beanSet.getObject().getTaskInfo().get(position).getTaskCount().getE1() * 100;
         // Same layout as progressBar1: the maximum is E0+E1 and the progress is E1.
         progress2.setMax(beanSet.getObject().getTaskInfo().get(position).getTaskCount().getE0() + beanSet.getObject().getTaskInfo().get(position).getTaskCount().getE1());
         progress2.setProgress(beanSet.getObject().getTaskInfo().get(position).getTaskCount().getE1());
         // The same ratio as above, using E0 and E1. E0=2 and E1=2 give 50, and no tasks at all
         // fall to the 100% branch.
-        float gradedd = (flame1 / (flame + flame1) * 100);
-        if (flame + flame1 > 0) {
+        float gradedd = (e1 / (e0 + e1) * 100);
+        if (e0 + e1 > 0) {
             double setText1 = retain(Double.parseDouble(String.valueOf(gradedd)));
             tvJJa.setText("已完成" + setText1 + "%");
         } else {
