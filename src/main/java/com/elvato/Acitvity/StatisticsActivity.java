@@ -414,8 +414,7 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
         mEarningsBarChart.setData(mBARdata);
         // The data and chart are notified so that bounds are recomputed when the same chart is
         // refilled after a tab switch.
-        BarData data2 = (BarData) mEarningsBarChart.getData();
-        data2.notifyDataChanged();
+        mEarningsBarChart.getData().notifyDataChanged();
         mEarningsBarChart.notifyDataSetChanged();
         mEarningsBarChart.invalidate();
         // Called after setData, because the visible range is worked out from the data that is set.
@@ -512,8 +511,7 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
         l.setDrawInside(false);
         l.setDirection(Legend.LegendDirection.LEFT_TO_RIGHT);
         barChartRP.setData(mBARdata);
-        BarData data2 = (BarData) barChartRP.getData();
-        data2.notifyDataChanged();
+        barChartRP.getData().notifyDataChanged();
         barChartRP.notifyDataSetChanged();
         barChartRP.invalidate();
         barChartRP.setVisibleXRangeMaximum(20);
