@@ -694,8 +694,7 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
     public double retain(double f) {
         BigDecimal b = new BigDecimal(f);
         //4:四舍
-        double finalNumber = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return finalNumber;
+        return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     private void setTing() {
