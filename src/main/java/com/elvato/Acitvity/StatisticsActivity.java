@@ -727,7 +727,7 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
             myRoundProgress.setProgress(Float.valueOf(result) / 100);
         } else {
             tvYWC.setText("已完成\n"+"0%");
-            myRoundProgress.setProgress((double) 0);
+            myRoundProgress.setProgress(0);
         }
 
         float n0 = beanSet.getObject().getTaskInfo().get(position).getTaskCount().getN0() * 100;
