@@ -216,7 +216,7 @@ public class ReportDetailActivity extends AppCompatActivity {
                                     // The first image URL, when present, is used as the video
                                     // thumbnail.
                                     jiecaoView.setVisibility(View.VISIBLE);
-                                    jiecaoView.setUp(reportBean.getObject().getVideoUrl(), 0, "");
+                                    jiecaoView.setUp(reportBean.getObject().getVideoUrl(), JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "");
                                     ImageView thumbImageView=jiecaoView.thumbImageView;
                                     if (reportBean.getObject().getImgUrl() != null && reportBean.getObject().getImgUrl().size() > 0) {
                                         Glide.with(ReportDetailActivity.this).load(reportBean.getObject().getImgUrl().get(0)).into(thumbImageView);

@@ -107,7 +107,7 @@ public class ReportVideoActivity extends BaseWhriteActivity implements LocationS
         // thumbnail are left unset.
         path = getIntent().getStringExtra("video");
         if (path != null) {
-            jiecaoView.setUp(path, 0, "");
+            jiecaoView.setUp(path, JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "");
             ImageView thumbImageView = jiecaoView.thumbImageView;
             // The same path is handed to Glide to fill the player's thumbnail.
             Glide.with(this).load(path).into(thumbImageView);

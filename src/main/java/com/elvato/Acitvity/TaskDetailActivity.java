@@ -254,7 +254,7 @@ public class TaskDetailActivity extends BaseWhriteActivity {
                             });
                         } else if ("video".equals(bean.getObject().getType())) {
                             jiecaoView.setVisibility(View.VISIBLE);
-                            jiecaoView.setUp(bean.getObject().getVideoUrl(),0,"");
+                            jiecaoView.setUp(bean.getObject().getVideoUrl(),JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL,"");
                             ImageView imageView=jiecaoView.thumbImageView;
                             // The video thumbnail uses the first imgUrl entry. It is left unset
                             // when that list is null or empty.
