@@ -117,8 +117,7 @@ public class ReportActivity extends BaseWhriteActivity implements CleanImage{
             if (msg.arg1 == 1) {
                 if (!"".equals(videoUrl) && videoUrl != null) {
                     jiecaoView.setUp(videoUrl, JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "");
-                    ImageView thumbImageView = jiecaoView.thumbImageView;
-                    Glide.with(ReportActivity.this).load(videoUrl).into(thumbImageView);
+                    Glide.with(ReportActivity.this).load(videoUrl).into(jiecaoView.thumbImageView);
                     // A report carries pictures or a video, never both, so any picked pictures are
                     // dropped once a video is ready.
                     loader.clear();

@@ -217,9 +217,8 @@ public class ReportDetailActivity extends AppCompatActivity {
                                     // thumbnail.
                                     jiecaoView.setVisibility(View.VISIBLE);
                                     jiecaoView.setUp(reportBean.getObject().getVideoUrl(), JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "");
-                                    ImageView thumbImageView=jiecaoView.thumbImageView;
                                     if (reportBean.getObject().getImgUrl() != null && reportBean.getObject().getImgUrl().size() > 0) {
-                                        Glide.with(ReportDetailActivity.this).load(reportBean.getObject().getImgUrl().get(0)).into(thumbImageView);
+                                        Glide.with(ReportDetailActivity.this).load(reportBean.getObject().getImgUrl().get(0)).into(jiecaoView.thumbImageView);
                                     }
                                     itemRecycleThird.setVisibility(View.GONE);
                                     itemRecycleSecond.setVisibility(View.GONE);

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -108,9 +107,8 @@ public class ReportVideoActivity extends BaseWhriteActivity implements LocationS
         path = getIntent().getStringExtra("video");
         if (path != null) {
             jiecaoView.setUp(path, JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "");
-            ImageView thumbImageView = jiecaoView.thumbImageView;
             // The same path is handed to Glide to fill the player's thumbnail.
-            Glide.with(this).load(path).into(thumbImageView);
+            Glide.with(this).load(path).into(jiecaoView.thumbImageView);
 
         }
 

@@ -255,11 +255,10 @@ public class TaskDetailActivity extends BaseWhriteActivity {
                         } else if ("video".equals(bean.getObject().getType())) {
                             jiecaoView.setVisibility(View.VISIBLE);
                             jiecaoView.setUp(bean.getObject().getVideoUrl(),JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL,"");
-                            ImageView imageView=jiecaoView.thumbImageView;
                             // The video thumbnail uses the first imgUrl entry. It is left unset
                             // when that list is null or empty.
                             if(bean.getObject().getImgUrl()!=null&&bean.getObject().getImgUrl().size()>0){
-                                Glide.with(TaskDetailActivity.this).load(bean.getObject().getImgUrl().get(0)).into(imageView);
+                                Glide.with(TaskDetailActivity.this).load(bean.getObject().getImgUrl().get(0)).into(jiecaoView.thumbImageView);
                             }
                             itemRecycleThird.setVisibility(View.GONE);
                             itemRecycleSecond.setVisibility(View.GONE);
