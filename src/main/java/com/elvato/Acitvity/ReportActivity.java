@@ -396,8 +396,7 @@ public class ReportActivity extends BaseWhriteActivity implements CleanImage{
                                 @Override
                                 public void run() {
                                     try {
-                                        String vp = SiliCompressor.with(ReportActivity.this).compressVideo(videoPath, mFilepath);
-                                        videoUrl = vp;
+                                        videoUrl = SiliCompressor.with(ReportActivity.this).compressVideo(videoPath, mFilepath);
                                         Message msg = new Message();
                                         msg.arg1 = 1;
                                         handler.sendMessage(msg);
@@ -425,8 +424,7 @@ public class ReportActivity extends BaseWhriteActivity implements CleanImage{
                                 // Compresses the capture file from onCreate rather than the
                                 // returned Uri, and the returned data string only confirms that a
                                 // recording was made.
-                                String vp = SiliCompressor.with(ReportActivity.this).compressVideo(file.getAbsolutePath(), mFilepath);
-                                videoUrl = vp;
+                                videoUrl = SiliCompressor.with(ReportActivity.this).compressVideo(file.getAbsolutePath(), mFilepath);
                                 Message msg = new Message();
                                 msg.arg1 = 1;
                                 handler.sendMessage(msg);
