@@ -205,7 +205,7 @@ public class ReportActivity extends BaseWhriteActivity implements CleanImage{
         }
         reportSet.setVisibility(View.VISIBLE);
         // A transparent selector hides the grid's default press highlight.
-        pictureGrid.setSelector(new ColorDrawable(0));
+        pictureGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
     }
 
