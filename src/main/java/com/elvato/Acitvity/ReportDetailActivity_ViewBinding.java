@@ -28,12 +28,12 @@ public class ReportDetailActivity_ViewBinding implements Unbinder {
   /**
    * Holds the add_remark view so unbind can remove its click listener.
    */
-  private View view2131230757;
+  private View addRemarkView;
 
   /**
    * Holds the back view so unbind can remove its click listener.
    */
-  private View view2131230778;
+  private View backView;
 
   @UiThread
   public ReportDetailActivity_ViewBinding(ReportDetailActivity target) {
@@ -50,7 +50,7 @@ public class ReportDetailActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is absent, so the layout must contain every bound id.
     view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
     target.back = Utils.castView(view, R.id.back, "field 'back'", LinearLayout.class);
-    view2131230778 = view;
+    backView = view;
     // The debouncing listener ignores rapid repeat taps, so one burst of taps on back or
     // add_remark calls onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -77,7 +77,7 @@ public class ReportDetailActivity_ViewBinding implements Unbinder {
     target.contentRemark = Utils.findRequiredViewAsType(source, R.id.content_remark, "field 'contentRemark'", EditText.class);
     view = Utils.findRequiredView(source, R.id.add_remark, "field 'addRemark' and method 'onViewClicked'");
     target.addRemark = Utils.castView(view, R.id.add_remark, "field 'addRemark'", TextView.class);
-    view2131230757 = view;
+    addRemarkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -116,9 +116,9 @@ public class ReportDetailActivity_ViewBinding implements Unbinder {
     target.addRemark = null;
 
     // Removes the listeners so the views no longer call back into the activity.
-    view2131230778.setOnClickListener(null);
-    view2131230778 = null;
-    view2131230757.setOnClickListener(null);
-    view2131230757 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    addRemarkView.setOnClickListener(null);
+    addRemarkView = null;
   }
 }
