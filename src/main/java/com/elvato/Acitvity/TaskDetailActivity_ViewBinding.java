@@ -29,17 +29,17 @@ public class TaskDetailActivity_ViewBinding implements Unbinder {
    * Each of these view fields keeps one clicked view so that unbind() can detach its listener.
    * They are set only in the two-argument constructor.
    */
-  private View view2131230822;
+  private View backView;
 
-  private View view2131231256;
+  private View taskRebackView;
 
-  private View view2131231257;
+  private View taskReceiveView;
 
-  private View view2131231114;
+  private View taskDaohangView;
 
-  private View view2131231260;
+  private View taskReportView;
 
-  private View view2131231115;
+  private View addRemarkView;
 
   @UiThread
   public TaskDetailActivity_ViewBinding(TaskDetailActivity target) {
@@ -60,7 +60,7 @@ public class TaskDetailActivity_ViewBinding implements Unbinder {
     // The same view serves both the field and the click binding. castView throws if it is not a
     // LinearLayout.
     target.back = Utils.castView(view, R.id.back, "field 'back'", LinearLayout.class);
-    view2131230822 = view;
+    backView = view;
     // DebouncingOnClickListener ignores repeat clicks until the main thread has handled the
     // current one.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -86,7 +86,7 @@ public class TaskDetailActivity_ViewBinding implements Unbinder {
     target.taskZhixingLinear = Utils.findRequiredViewAsType(source, R.id.task_zhixing_linear, "field 'taskZhixingLinear'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.task_reback, "field 'taskReback' and method 'onViewClicked'");
     target.taskReback = Utils.castView(view, R.id.task_reback, "field 'taskReback'", TextView.class);
-    view2131231256 = view;
+    taskRebackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class TaskDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.task_receive, "field 'taskReceive' and method 'onViewClicked'");
     target.taskReceive = Utils.castView(view, R.id.task_receive, "field 'taskReceive'", TextView.class);
-    view2131231257 = view;
+    taskReceiveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,7 +105,7 @@ public class TaskDetailActivity_ViewBinding implements Unbinder {
     target.receiveLinear = Utils.findRequiredViewAsType(source, R.id.receive_linear, "field 'receiveLinear'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.task_daohang, "field 'taskDaohang' and method 'onViewClicked'");
     target.taskDaohang = Utils.castView(view, R.id.task_daohang, "field 'taskDaohang'", TextView.class);
-    view2131231114 = view;
+    taskDaohangView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class TaskDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.task_report, "field 'taskReport' and method 'onViewClicked'");
     target.taskReport = Utils.castView(view, R.id.task_report, "field 'taskReport'", TextView.class);
-    view2131231260 = view;
+    taskReportView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -127,7 +127,7 @@ public class TaskDetailActivity_ViewBinding implements Unbinder {
     target.contentRemark = Utils.findRequiredViewAsType(source, R.id.content_remark, "field 'contentRemark'", EditText.class);
     view = Utils.findRequiredView(source, R.id.add_remark, "field 'addRemark' and method 'onViewClicked'");
     target.addRemark = Utils.castView(view, R.id.add_remark, "field 'addRemark'", TextView.class);
-    view2131231115 = view;
+    addRemarkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -175,17 +175,17 @@ public class TaskDetailActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners drops the views' references back to the activity through the
     // anonymous classes.
-    view2131230822.setOnClickListener(null);
-    view2131230822 = null;
-    view2131231256.setOnClickListener(null);
-    view2131231256 = null;
-    view2131231257.setOnClickListener(null);
-    view2131231257 = null;
-    view2131231114.setOnClickListener(null);
-    view2131231114 = null;
-    view2131231260.setOnClickListener(null);
-    view2131231260 = null;
-    view2131231115.setOnClickListener(null);
-    view2131231115 = null;
+    backView.setOnClickListener(null);
+    backView = null;
+    taskRebackView.setOnClickListener(null);
+    taskRebackView = null;
+    taskReceiveView.setOnClickListener(null);
+    taskReceiveView = null;
+    taskDaohangView.setOnClickListener(null);
+    taskDaohangView = null;
+    taskReportView.setOnClickListener(null);
+    taskReportView = null;
+    addRemarkView.setOnClickListener(null);
+    addRemarkView = null;
   }
 }
