@@ -18,7 +18,7 @@ import com.elvato.R;
 public class ToastActivity_ViewBinding implements Unbinder {
   private ToastActivity target;
 
-  private View view2131231210;
+  private View toastActiveView;
 
   @UiThread
   public ToastActivity_ViewBinding(ToastActivity target) {
@@ -37,7 +37,7 @@ public class ToastActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.toast_active, "field 'toastActive' and method 'onViewClicked'");
     target.toastActive = Utils.castView(view, R.id.toast_active, "field 'toastActive'", LinearLayout.class);
     // Kept only so that unbind() can remove the listener.
-    view2131231210 = view;
+    toastActiveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class ToastActivity_ViewBinding implements Unbinder {
     target.toastActive = null;
 
     // Detaching the listener drops the view's reference to the activity.
-    view2131231210.setOnClickListener(null);
-    view2131231210 = null;
+    toastActiveView.setOnClickListener(null);
+    toastActiveView = null;
   }
 }
