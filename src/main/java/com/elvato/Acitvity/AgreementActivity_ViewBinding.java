@@ -19,7 +19,7 @@ import com.elvato.R;
 public class AgreementActivity_ViewBinding implements Unbinder {
     private AgreementActivity target;
 
-    private View view2131230783;
+    private View backView;
 
     @UiThread
     public AgreementActivity_ViewBinding(AgreementActivity target) {
@@ -37,7 +37,7 @@ public class AgreementActivity_ViewBinding implements Unbinder {
         target.web = Utils.findRequiredViewAsType(source, R.id.webView, "field 'web'", WebView.class);
         view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
         // The back view is kept so unbind can detach its listener.
-        view2131230783 = view;
+        backView = view;
         // The debouncing listener drops clicks that arrive in quick succession.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class AgreementActivity_ViewBinding implements Unbinder {
         target.title = null;
         target.web = null;
 
-        view2131230783.setOnClickListener(null);
-        view2131230783 = null;
+        backView.setOnClickListener(null);
+        backView = null;
     }
 }

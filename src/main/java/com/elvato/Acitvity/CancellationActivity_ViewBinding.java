@@ -19,7 +19,7 @@ import com.elvato.R;
 public class CancellationActivity_ViewBinding implements Unbinder {
     private CancellationActivity target;
 
-    private View view2131230783;
+    private View backView;
 
     @UiThread
     public CancellationActivity_ViewBinding(CancellationActivity target) {
@@ -36,7 +36,7 @@ public class CancellationActivity_ViewBinding implements Unbinder {
         // requires it to be a LinearLayout.
         view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
         target.back = Utils.castView(view, R.id.back, "field 'back'", LinearLayout.class);
-        view2131230783 = view;
+        backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class CancellationActivity_ViewBinding implements Unbinder {
         target.title = null;
 
         // Removing the listener drops the anonymous listener's hold on the activity.
-        view2131230783.setOnClickListener(null);
-        view2131230783 = null;
+        backView.setOnClickListener(null);
+        backView = null;
     }
 }

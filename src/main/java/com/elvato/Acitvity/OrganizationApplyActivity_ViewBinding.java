@@ -22,13 +22,13 @@ public class OrganizationApplyActivity_ViewBinding implements Unbinder {
    * One field per clickable view, in the order receive_code, setVisible, register_button,
    * clean_image, kept so unbind() can detach the listeners.
    */
-  private View view2131231061;
+  private View receiveCodeView;
 
-  private View view2131231127;
+  private View setVisibleView;
 
-  private View view2131231069;
+  private View registerButtonView;
 
-  private View view2131230810;
+  private View cleanImageView;
 
   @UiThread
   public OrganizationApplyActivity_ViewBinding(OrganizationApplyActivity target) {
@@ -53,7 +53,7 @@ public class OrganizationApplyActivity_ViewBinding implements Unbinder {
     target.code = Utils.findRequiredViewAsType(source, R.id.code, "field 'code'", EditText.class);
     view = Utils.findRequiredView(source, R.id.receive_code, "field 'receiveCode' and method 'onViewClicked'");
     target.receiveCode = Utils.castView(view, R.id.receive_code, "field 'receiveCode'", TextView.class);
-    view2131231061 = view;
+    receiveCodeView = view;
     // The debouncing listener suppresses rapid repeat clicks across all bound views, so a double
     // tap triggers onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class OrganizationApplyActivity_ViewBinding implements Unbinder {
     target.password = Utils.findRequiredViewAsType(source, R.id.password, "field 'password'", EditText.class);
     view = Utils.findRequiredView(source, R.id.setVisible, "field 'setVisible' and method 'onViewClicked'");
     target.setVisible = Utils.castView(view, R.id.setVisible, "field 'setVisible'", ImageView.class);
-    view2131231127 = view;
+    setVisibleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -75,7 +75,7 @@ public class OrganizationApplyActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.register_button, "field 'registerButton' and method 'onViewClicked'");
     target.registerButton = Utils.castView(view, R.id.register_button, "field 'registerButton'", Button.class);
-    view2131231069 = view;
+    registerButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -84,7 +84,7 @@ public class OrganizationApplyActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.clean_image, "field 'cleanImage' and method 'onViewClicked'");
     target.cleanImage = Utils.castView(view, R.id.clean_image, "field 'cleanImage'", ImageView.class);
-    view2131230810 = view;
+    cleanImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -116,13 +116,13 @@ public class OrganizationApplyActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed so the views stop referencing the activity through the anonymous
     // listeners.
-    view2131231061.setOnClickListener(null);
-    view2131231061 = null;
-    view2131231127.setOnClickListener(null);
-    view2131231127 = null;
-    view2131231069.setOnClickListener(null);
-    view2131231069 = null;
-    view2131230810.setOnClickListener(null);
-    view2131230810 = null;
+    receiveCodeView.setOnClickListener(null);
+    receiveCodeView = null;
+    setVisibleView.setOnClickListener(null);
+    setVisibleView = null;
+    registerButtonView.setOnClickListener(null);
+    registerButtonView = null;
+    cleanImageView.setOnClickListener(null);
+    cleanImageView = null;
   }
 }

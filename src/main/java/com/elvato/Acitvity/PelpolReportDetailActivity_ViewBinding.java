@@ -28,9 +28,9 @@ public class PelpolReportDetailActivity_ViewBinding implements Unbinder {
     /**
      * The three clickable views are kept so unbind can detach their listeners.
      */
-    private View view2131230783;
-    private View view2131230965;
-    private View view2131230760;
+    private View backView;
+    private View itemAddressView;
+    private View addRemarkView;
 
     @UiThread
     public PelpolReportDetailActivity_ViewBinding(PelpolReportDetailActivity target) {
@@ -48,7 +48,7 @@ public class PelpolReportDetailActivity_ViewBinding implements Unbinder {
         // names the field and method in that error.
         view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
         target.back = Utils.castView(view, R.id.back, "field 'back'", LinearLayout.class);
-        view2131230783 = view;
+        backView = view;
         // DebouncingOnClickListener filters rapid repeated clicks before calling the activity.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class PelpolReportDetailActivity_ViewBinding implements Unbinder {
         target.reportTime = Utils.findRequiredViewAsType(source, R.id.report_time, "field 'reportTime'", TextView.class);
         view = Utils.findRequiredView(source, R.id.item_address, "field 'itemAddress' and method 'onViewClicked'");
         target.itemAddress = Utils.castView(view, R.id.item_address, "field 'itemAddress'", TextView.class);
-        view2131230965 = view;
+        itemAddressView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -82,7 +82,7 @@ public class PelpolReportDetailActivity_ViewBinding implements Unbinder {
         target.contentRemark = Utils.findRequiredViewAsType(source, R.id.content_remark, "field 'contentRemark'", EditText.class);
         view = Utils.findRequiredView(source, R.id.add_remark, "field 'addRemark' and method 'onViewClicked'");
         target.addRemark = Utils.castView(view, R.id.add_remark, "field 'addRemark'", TextView.class);
-        view2131230760 = view;
+        addRemarkView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -121,11 +121,11 @@ public class PelpolReportDetailActivity_ViewBinding implements Unbinder {
         target.addRemark = null;
 
         // Removing the listeners drops the views' references back to the activity.
-        view2131230783.setOnClickListener(null);
-        view2131230783 = null;
-        view2131230965.setOnClickListener(null);
-        view2131230965 = null;
-        view2131230760.setOnClickListener(null);
-        view2131230760 = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        itemAddressView.setOnClickListener(null);
+        itemAddressView = null;
+        addRemarkView.setOnClickListener(null);
+        addRemarkView = null;
     }
 }

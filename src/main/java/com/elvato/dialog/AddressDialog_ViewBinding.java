@@ -25,13 +25,13 @@ public class AddressDialog_ViewBinding implements Unbinder {
    * These hold the clickable views so unbind can still detach their listeners after the target's
    * fields are cleared.
    */
-  private View view2131230809;
+  private View cleanAddressView;
 
-  private View view2131231056;
+  private View proviceLinearView;
 
-  private View view2131230807;
+  private View cityLinearView;
 
-  private View view2131231101;
+  private View saveAddressView;
 
   @UiThread
   public AddressDialog_ViewBinding(final AddressDialog target, View source) {
@@ -42,7 +42,7 @@ public class AddressDialog_ViewBinding implements Unbinder {
     // id bound here.
     view = Utils.findRequiredView(source, R.id.clean_address, "field 'cleanAddress' and method 'onViewClicked'");
     target.cleanAddress = Utils.castView(view, R.id.clean_address, "field 'cleanAddress'", ImageView.class);
-    view2131230809 = view;
+    cleanAddressView = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so a double tap reaches onViewClicked
     // only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class AddressDialog_ViewBinding implements Unbinder {
     target.proviceLinea = Utils.findRequiredViewAsType(source, R.id.provice_linea, "field 'proviceLinea'", TextView.class);
     view = Utils.findRequiredView(source, R.id.provice_linear, "field 'proviceLinear' and method 'onViewClicked'");
     target.proviceLinear = Utils.castView(view, R.id.provice_linear, "field 'proviceLinear'", LinearLayout.class);
-    view2131231056 = view;
+    proviceLinearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class AddressDialog_ViewBinding implements Unbinder {
     target.cityLinea = Utils.findRequiredViewAsType(source, R.id.city_linea, "field 'cityLinea'", TextView.class);
     view = Utils.findRequiredView(source, R.id.city_linear, "field 'cityLinear' and method 'onViewClicked'");
     target.cityLinear = Utils.castView(view, R.id.city_linear, "field 'cityLinear'", LinearLayout.class);
-    view2131230807 = view;
+    cityLinearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class AddressDialog_ViewBinding implements Unbinder {
     target.listItem = Utils.findRequiredViewAsType(source, R.id.list_item, "field 'listItem'", ListView.class);
     view = Utils.findRequiredView(source, R.id.save_address, "field 'saveAddress' and method 'onViewClicked'");
     target.saveAddress = Utils.castView(view, R.id.save_address, "field 'saveAddress'", TextView.class);
-    view2131231101 = view;
+    saveAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,13 +113,13 @@ public class AddressDialog_ViewBinding implements Unbinder {
 
     // Removing the listeners stops these views from holding the dialog through the anonymous
     // listeners.
-    view2131230809.setOnClickListener(null);
-    view2131230809 = null;
-    view2131231056.setOnClickListener(null);
-    view2131231056 = null;
-    view2131230807.setOnClickListener(null);
-    view2131230807 = null;
-    view2131231101.setOnClickListener(null);
-    view2131231101 = null;
+    cleanAddressView.setOnClickListener(null);
+    cleanAddressView = null;
+    proviceLinearView.setOnClickListener(null);
+    proviceLinearView = null;
+    cityLinearView.setOnClickListener(null);
+    cityLinearView = null;
+    saveAddressView.setOnClickListener(null);
+    saveAddressView = null;
   }
 }
