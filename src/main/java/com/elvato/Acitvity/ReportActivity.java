@@ -275,7 +275,7 @@ public class ReportActivity extends BaseWhriteActivity implements CleanImage{
         // The duration limit is in seconds and matches the 10-second check applied to picked
         // videos.
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mProviderUri = FileProvider.getUriForFile(ReportActivity.this, "com.elvato.fileprovider", file);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mProviderUri);
         } else {
@@ -368,7 +368,7 @@ public class ReportActivity extends BaseWhriteActivity implements CleanImage{
             } else if (requestCode == 201) {
                 // The camera wrote to whichever Uri camera() stored for this API level, so the
                 // same field is read back.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     cropRawPhoto(mProviderUri);
                 } else {
                     cropRawPhoto(mUri);
@@ -531,7 +531,7 @@ public class ReportActivity extends BaseWhriteActivity implements CleanImage{
             file.getParentFile().mkdirs();
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);// 启动系统相机
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mProviderUri = FileProvider.getUriForFile(ReportActivity.this, "com.elvato.fileprovider", file);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mProviderUri); // 传递路径
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
