@@ -83,10 +83,10 @@ public class ReportImageActivity extends BaseWhriteActivity implements CleanImag
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_image);
         ((TextView) findViewById(R.id.title)).setText("图片上报");
-        imageContent = (EditText) findViewById(R.id.image_content);
-        itemAddress = (TextView) findViewById(R.id.item_address);
-        imageEmergent = (TextView) findViewById(R.id.image_emergent);
-        pictureGrid = (UtilGridView) findViewById(R.id.picture_grid);
+        imageContent = findViewById(R.id.image_content);
+        itemAddress = findViewById(R.id.item_address);
+        imageEmergent = findViewById(R.id.image_emergent);
+        pictureGrid = findViewById(R.id.picture_grid);
         PathList.add("1");
         pictureAdapter = new PublicPictureAdapter(this, PathList);
         pictureGrid.setAdapter(pictureAdapter);
@@ -222,7 +222,7 @@ public class ReportImageActivity extends BaseWhriteActivity implements CleanImag
             photoFile.getParentFile().mkdirs();
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.elvato.fileprovider", photoFile));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {

@@ -41,10 +41,10 @@ public class RoadMapActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_road_map);
-        mapView = (MapView) findViewById(R.id.mapView);
-        back = (LinearLayout) findViewById(R.id.back);
-        title = (TextView) findViewById(R.id.title);
-        tvDistance = (TextView) findViewById(R.id.tvDistance);
+        mapView = findViewById(R.id.mapView);
+        back = findViewById(R.id.back);
+        title = findViewById(R.id.title);
+        tvDistance = findViewById(R.id.tvDistance);
         title.setText("巡逻轨迹");
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();

@@ -119,7 +119,7 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
         rank();
         reportInfo();
         taskInfo();
-        LineChart mChart = (LineChart) findViewById(R.id.dynamic_chart2);
+        LineChart mChart = findViewById(R.id.dynamic_chart2);
         names.add("人数");
         names.add("公里数");
         //曲线的颜色
@@ -137,54 +137,54 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
      * write to these fields.
      */
     private void init() {
-        tvAttendanceRequired = (TextView) findViewById(R.id.tvAttendanceRequired);
-        tvReal = (TextView) findViewById(R.id.tvReal);
-        progress_circular = (CircleProgressView) findViewById(R.id.progress_circular);
-        tvProoss = (TextView) findViewById(R.id.tvProoss);
-        tvPopleNumber = (TextView) findViewById(R.id.tvPopleNumber);
-        tvKM = (TextView) findViewById(R.id.tvKM);
-        tvALLDic = (TextView) findViewById(R.id.tvALLDic);
-        tvBZ = (TextView) findViewById(R.id.tvBZ);
-        tvBY = (TextView) findViewById(R.id.tvBY);
-        tvBN = (TextView) findViewById(R.id.tvBN);
-        mPieChart = (PieChart) findViewById(R.id.mPieChart);
-        mEarningsBarChart = (BarChart) findViewById(R.id.mEarningsBarChart);
-        barChartRP = (BarChart) findViewById(R.id.barChartRP);
-        tv_JR = (TextView) findViewById(R.id.tv_JR);
+        tvAttendanceRequired = findViewById(R.id.tvAttendanceRequired);
+        tvReal = findViewById(R.id.tvReal);
+        progress_circular = findViewById(R.id.progress_circular);
+        tvProoss = findViewById(R.id.tvProoss);
+        tvPopleNumber = findViewById(R.id.tvPopleNumber);
+        tvKM = findViewById(R.id.tvKM);
+        tvALLDic = findViewById(R.id.tvALLDic);
+        tvBZ = findViewById(R.id.tvBZ);
+        tvBY = findViewById(R.id.tvBY);
+        tvBN = findViewById(R.id.tvBN);
+        mPieChart = findViewById(R.id.mPieChart);
+        mEarningsBarChart = findViewById(R.id.mEarningsBarChart);
+        barChartRP = findViewById(R.id.barChartRP);
+        tv_JR = findViewById(R.id.tv_JR);
         tv_JR.setOnClickListener(this);
-        tv_BZ = (TextView) findViewById(R.id.tv_BZ);
+        tv_BZ = findViewById(R.id.tv_BZ);
         tv_BZ.setOnClickListener(this);
-        tv_BY = (TextView) findViewById(R.id.tv_BY);
+        tv_BY = findViewById(R.id.tv_BY);
         tv_BY.setOnClickListener(this);
-        tv_BN = (TextView) findViewById(R.id.tv_BN);
+        tv_BN = findViewById(R.id.tv_BN);
         tv_BN.setOnClickListener(this);
-        tv_RportSL = (TextView) findViewById(R.id.tv_RportSL);
-        tvAllTask = (TextView) findViewById(R.id.tvAllTask);
-        tv_all = (TextView) findViewById(R.id.tv_all);
-        tv_BZNumber = (TextView) findViewById(R.id.tv_BZNumber);
-        tvBYNumber = (TextView) findViewById(R.id.tvBYNumber);
-        tv_BNNumber = (TextView) findViewById(R.id.tv_BNNumber);
-        pieCharts = (PieChart) findViewById(R.id.pieCharts);
-        myRoundProgress = (MyRoundProgressBar) findViewById(R.id.myRoundProgress);
-        tvYWC = (TextView) findViewById(R.id.tvYWC);
-        tvWWC = (TextView) findViewById(R.id.tvWWC);
-        pirView = (PieView) findViewById(R.id.pirView);
-        tv_PT = (TextView) findViewById(R.id.tv_PT);
-        progressBar1 = (ProgressBar) findViewById(R.id.progressBar1);
-        tvJJa = (TextView) findViewById(R.id.tvJJa);
-        tvJRALL = (TextView) findViewById(R.id.tvJRALL);
+        tv_RportSL = findViewById(R.id.tv_RportSL);
+        tvAllTask = findViewById(R.id.tvAllTask);
+        tv_all = findViewById(R.id.tv_all);
+        tv_BZNumber = findViewById(R.id.tv_BZNumber);
+        tvBYNumber = findViewById(R.id.tvBYNumber);
+        tv_BNNumber = findViewById(R.id.tv_BNNumber);
+        pieCharts = findViewById(R.id.pieCharts);
+        myRoundProgress = findViewById(R.id.myRoundProgress);
+        tvYWC = findViewById(R.id.tvYWC);
+        tvWWC = findViewById(R.id.tvWWC);
+        pirView = findViewById(R.id.pirView);
+        tv_PT = findViewById(R.id.tv_PT);
+        progressBar1 = findViewById(R.id.progressBar1);
+        tvJJa = findViewById(R.id.tvJJa);
+        tvJRALL = findViewById(R.id.tvJRALL);
         tvJRALL.setOnClickListener(this);
-        tvAll = (TextView) findViewById(R.id.tvAll);
+        tvAll = findViewById(R.id.tvAll);
         tvAll.setOnClickListener(this);
-        progress2 = (ProgressBar) findViewById(R.id.progress2);
-        back = (LinearLayout) findViewById(R.id.back);
+        progress2 = findViewById(R.id.progress2);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatisticsActivity.this.finish();
             }
         });
-        tvVisualMap = (TextView) findViewById(R.id.tvVisualMap);
+        tvVisualMap = findViewById(R.id.tvVisualMap);
         tvVisualMap.setOnClickListener(this);
     }
 
