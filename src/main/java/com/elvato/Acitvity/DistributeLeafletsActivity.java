@@ -236,7 +236,7 @@ public class DistributeLeafletsActivity extends BaseWhriteActivity {
                                 // player thumbnail. Any type other than pic or video leaves all
                                 // visibility as laid out.
                                 jiecaoView.setVisibility(View.VISIBLE);
-                                jiecaoView.setUp(reportBean.getObject().getVideoUrl(), 0, "");
+                                jiecaoView.setUp(reportBean.getObject().getVideoUrl(), JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "");
                                 ImageView thumbImageView=jiecaoView.thumbImageView;
                                 if (reportBean.getObject().getImgUrl() != null&&reportBean.getObject().getImgUrl().size()>0) {
                                     Glide.with(DistributeLeafletsActivity.this).load(reportBean.getObject().getImgUrl().get(0)).into(thumbImageView);

@@ -247,7 +247,7 @@ public class PelpolReportDetailActivity extends AppCompatActivity {
                                     // The first image, when present, is used as the video
                                     // thumbnail.
                                     jiecaoView.setVisibility(View.VISIBLE);
-                                    jiecaoView.setUp(bean.getObject().getVideoUrl(),0,"");
+                                    jiecaoView.setUp(bean.getObject().getVideoUrl(), JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "");
                                     ImageView imageView=jiecaoView.thumbImageView;
                                     if (bean.getObject().getImgUrl()!=null&&bean.getObject().getImgUrl().size()>0){
                                         Glide.with(PelpolReportDetailActivity.this).load(bean.getObject().getImgUrl().get(0)).into(imageView);

@@ -248,7 +248,7 @@ public class NewReportAdapter extends BaseQuickAdapter<NewReportBean.ObjectDTO.R
                 videoPlayer.setVisibility(View.VISIBLE);
 
 
-                videoPlayer.setUp(item.getVideoUrl(), 0, "");
+                videoPlayer.setUp(item.getVideoUrl(), JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "");
                 ImageView  thumbImageView= videoPlayer.thumbImageView;
                 if (item.getImgUrl() != null && item.getImgUrl().size() > 0) {
                     Glide.with(mContext).load(item.getImgUrl().get(0)).into(thumbImageView);

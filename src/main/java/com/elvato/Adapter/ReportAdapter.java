@@ -220,7 +220,7 @@ public class ReportAdapter extends BaseQuickAdapter<ReportListBean.ObjectBean.Re
                 });
             } else if ("video".equals(item.getType())) {                    //类型为视频
                 jcVideoPlayerStandard.setVisibility(View.VISIBLE);
-                jcVideoPlayerStandard.setUp(item.getVideoUrl(), 0, "");
+                jcVideoPlayerStandard.setUp(item.getVideoUrl(), JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "");
                 ImageView thumbImageView = jcVideoPlayerStandard.thumbImageView;                            //设置视频显示的图片
                 // The first image URL, if any, is used as the video thumbnail.
                 if (item.getImgUrl() != null && item.getImgUrl().size() > 0) {

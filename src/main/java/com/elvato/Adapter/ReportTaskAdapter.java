@@ -250,7 +250,7 @@ public class ReportTaskAdapter extends BaseQuickAdapter<TaskBean.ObjectBean.Reco
                 });
             }else if ("video".equals(item.getType())){
                 videoPlayer.setVisibility(View.VISIBLE);
-                videoPlayer.setUp(item.getVideoUrl(), 0, "");
+                videoPlayer.setUp(item.getVideoUrl(), JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "");
                 if (item.getImgUrl()!=null&&item.getImgUrl().size()>0){
                     Glide.with(mContext).load(item.getImgUrl().get(0)).into(videoPlayer.thumbImageView);
                 }

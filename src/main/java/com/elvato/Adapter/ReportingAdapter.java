@@ -118,7 +118,7 @@ public class ReportingAdapter extends BaseQuickAdapter<TaskDetailBean.ObjectBean
                 });
             }else if ("video".equals(item.getType())){
                 videoPlayer.setVisibility(View.VISIBLE);
-                videoPlayer.setUp(item.getVideoUrl(), 0, "");
+                videoPlayer.setUp(item.getVideoUrl(), JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "");
                 // 利用Glide加载网络图片
                 final ImageView thumb = videoPlayer.thumbImageView;
                 if (item.getImgUrl()!=null&&item.getImgUrl().size()>0){
